@@ -1,0 +1,121 @@
+package pc7.pandachat.ui.changepassword
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavController
+import pc7.pandachat.ui.components.CustomButton
+import pc7.pandachat.ui.components.CustomPasswordTextField
+import pc7.pandachat.ui.theme.primaryDark
+import pc7.pandachat.ui.theme.typography
+import pc7.pandachat.util.localized
+
+@Composable
+fun ChangePasswordScreen(
+    navController: NavController,
+    model: ChangePasswordViewModel = hiltViewModel()
+) {
+    // These three field values use remember, not rememberSaveable, so typed text is lost on
+    // configuration change or process recreation. The visibility toggles below do survive.
+    var password by remember { mutableStateOf("") }
+    var newPassword by remember { mutableStateOf("") }
+    var confirmPassword by remember { mutableStateOf("") }
+    // The errors for the old and new password come from the view model as LiveData. They start as
+    // null, which means no error is shown until the view model posts one.
+    val passwordError by model.passwordError.observeAsState()
+    val newPasswordError by model.newPasswordError.observeAsState()
+    val arePasswordsMatching = newPassword == confirmPassword
+    var oldPasswordVisible by rememberSaveable { mutableStateOf(false) }
+    var newPasswordVisible by rememberSaveable { mutableStateOf(false) }
+    var newPasswordConfirmVisible by rememberSaveable { mutableStateOf(false) }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.White)
+            .padding(16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(
+            "Change password".localized,
+            style = typography.titleMedium,
+        )
+        Spacer(Modifier.padding(top = 20.dp))
+        // Only the old-password field asks for focus when the screen opens, so the keyboard lands
+        // on the first field.
+        CustomPasswordTextField(
+            label = "old_password".localized,
+            value = password,
+            placeholder = "".localized,
+            onValueChange = {
+                password = it
+            },
+            error = passwordError,
+            isVisible = oldPasswordVisible,
+            onVisibilityChange = { oldPasswordVisible = !oldPasswordVisible },
+            autoFocus = true
+        ) {}
+        CustomPasswordTextField(
+            label = "new_password".localized,
+            value = newPassword,
+            placeholder = "".localized,
+            onValueChange = {
+                newPassword = it
+            },
+            error = newPasswordError,
+            isVisible = newPasswordVisible,
+            onVisibilityChange = { newPasswordVisible = !newPasswordVisible },
+            autoFocus = false
+        ) {}
+        // The confirmation error is worked out on every recomposition from the two current field
+        // values. Two empty fields count as matching, so no error shows before the user starts
+        // typing.
+        CustomPasswordTextField(
+            label = "confirm_password".localized,
+            value = confirmPassword,
+            placeholder = "".localized,
+            onValueChange = {
+                confirmPassword = it
+            },
+            error = if (!arePasswordsMatching) {
+                "password_confirmation_does_not_match".localized
+            } else null,
+            isVisible = newPasswordConfirmVisible,
+            onVisibilityChange = {
+                newPasswordConfirmVisible = !newPasswordConfirmVisible
+            },
+            autoFocus = false
+        ) {}
+        // The weight(1f) makes this inner column take the leftover height. Its bottom arrangement
+        // then pins the save button to the bottom of the screen.
+        Column(
+            verticalArrangement = Arrangement.Bottom,
+            horizontalAlignment = Alignment.Start,
+            modifier = Modifier.weight(1f)
+        ) {
+            // Save always calls the view model and then navigates to "settings_screen" in the same
+            // click. It does not wait for the result, and it does not check whether the
+            // confirmation matches.
+            CustomButton(text = "save_settings".localized, onClick = {
+                model.onChangePasswordAction(password = password, newPassword = newPassword)
+                navController.navigate("settings_screen")
+            }, color = primaryDark, textColor = Color.White)
+        }
+    }
+}

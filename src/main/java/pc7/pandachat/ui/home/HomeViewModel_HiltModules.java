@@ -1,0 +1,47 @@
+package pc7.pandachat.ui.home;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Holder for the two Dagger modules that register HomeViewModel; never instantiated.
+ */
+public final class HomeViewModel_HiltModules {
+  private HomeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key must equal the string from KeyModule.provide, or the view model cannot be looked
+     * up.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("pc7.pandachat.ui.home.HomeViewModel")
+    public abstract ViewModel binds(HomeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the class name to the set of keys; keep it identical to the StringKey above.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "pc7.pandachat.ui.home.HomeViewModel";
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package pc7.pandachat.ui.main;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Holder for the two Dagger modules that register MainViewModel; never instantiated.
+ */
+public final class MainViewModel_HiltModules {
+  private MainViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key must equal the string from KeyModule.provide, or the view model cannot be looked
+     * up.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("pc7.pandachat.ui.main.MainViewModel")
+    public abstract ViewModel binds(MainViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the class name to the set of keys; keep it identical to the StringKey above.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "pc7.pandachat.ui.main.MainViewModel";
+    }
+  }
+}
