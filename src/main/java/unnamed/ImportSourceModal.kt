@@ -66,14 +66,14 @@ fun ImportSourceModal(
             // model.
             CustomTextField(
                 label = label,
-                text = url,
+                value = url,
                 placeholder = placeholder,
                 onValueChange = {
                     url = it
                 },
                 keyboardType = KeyboardType.Text,
                 visualTransformation = VisualTransformation.None,
-                error = errorMessage,
+                errorMessage = errorMessage,
             )
             Row(
                 modifier = Modifier.padding(start = 50.dp, end = 50.dp),
@@ -86,8 +86,8 @@ fun ImportSourceModal(
                     onClick = {
                         onButtonClick(url)
                     },
-                    buttonColor = PrimaryDark,
-                    textColor = Color.White
+                    backgroundColor = PrimaryDark,
+                    contentColor = Color.White
                 )
             }
         }

@@ -33,6 +33,13 @@ import pc7.pandachat.data.remote.request.UploadUrlRequest
 import pc7.pandachat.data.remote.request.UrlItem
 
 /**
+ * The assistant's address, read from the system property pandachat.assistantUrl so a run can
+ * point the app at another server.
+ */
+private val assistantUrl: String
+    get() = System.getProperty("pandachat.assistantUrl", "https://api.assistant.example/")
+
+/**
  * Each suspend method here passes its ApiService call to safeApiCall, inherited from
  * BaseRepository, so callers receive the result wrapped in a Resource.
  */
@@ -65,7 +72,7 @@ class ChatsRepository @Inject constructor(
                     ", \"question\": " + JSONObject.quote(question) +
                     ", \"temperature\": 0.2, \"tokens\": 200}"
 
-                val url = URL("https://api.assistant.example/questionApp")
+                val url = URL(assistantUrl + "questionApp")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
@@ -119,9 +126,9 @@ class ChatsRepository @Inject constructor(
         safeApiCall {
             // The single url and its type are sent as a one-element list.
             apiService.uploadUrlForChat(
-                id = id,
-                uploadUrlRequest = UploadUrlRequest(
-                    urls = listOf(
+                chatId = id,
+                uploadUrlRequestBody = UploadUrlRequest(
+                    files = listOf(
                         UrlItem(
                             type,
                             url
@@ -136,7 +143,7 @@ class ChatsRepository @Inject constructor(
      * id.
      */
     suspend fun generateQuestions(id: String): Resource<Questions> =
-        safeApiCall { apiService.generateQuestions("https://api.assistant.example/generateQuestions", GenerateQuestionsRequest(id))
+        safeApiCall { apiService.generateQuestions(assistantUrl + "generateQuestions", GenerateQuestionsRequest(id))
         }
 
     suspend fun saveQuestions(id: Int, questions: Questions): Resource<Unit> =

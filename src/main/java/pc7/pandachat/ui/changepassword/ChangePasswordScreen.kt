@@ -57,8 +57,6 @@ fun ChangePasswordScreen(
             style = typography.titleMedium,
         )
         Spacer(Modifier.padding(top = 20.dp))
-        // Only the old-password field asks for focus when the screen opens, so the keyboard lands
-        // on the first field.
         CustomPasswordTextField(
             label = "old_password".localized,
             value = password,
@@ -66,10 +64,9 @@ fun ChangePasswordScreen(
             onValueChange = {
                 password = it
             },
-            error = passwordError,
-            isVisible = oldPasswordVisible,
-            onVisibilityChange = { oldPasswordVisible = !oldPasswordVisible },
-            autoFocus = true
+            errorMessage = passwordError,
+            showPassword = oldPasswordVisible,
+            onPasswordToggleClick = { oldPasswordVisible = !oldPasswordVisible },
         ) {}
         CustomPasswordTextField(
             label = "new_password".localized,
@@ -78,10 +75,9 @@ fun ChangePasswordScreen(
             onValueChange = {
                 newPassword = it
             },
-            error = newPasswordError,
-            isVisible = newPasswordVisible,
-            onVisibilityChange = { newPasswordVisible = !newPasswordVisible },
-            autoFocus = false
+            errorMessage = newPasswordError,
+            showPassword = newPasswordVisible,
+            onPasswordToggleClick = { newPasswordVisible = !newPasswordVisible },
         ) {}
         // The confirmation error is worked out on every recomposition from the two current field
         // values. Two empty fields count as matching, so no error shows before the user starts
@@ -93,14 +89,13 @@ fun ChangePasswordScreen(
             onValueChange = {
                 confirmPassword = it
             },
-            error = if (!arePasswordsMatching) {
+            errorMessage = if (!arePasswordsMatching) {
                 "password_confirmation_does_not_match".localized
             } else null,
-            isVisible = newPasswordConfirmVisible,
-            onVisibilityChange = {
+            showPassword = newPasswordConfirmVisible,
+            onPasswordToggleClick = {
                 newPasswordConfirmVisible = !newPasswordConfirmVisible
             },
-            autoFocus = false
         ) {}
         // The weight(1f) makes this inner column take the leftover height. Its bottom arrangement
         // then pins the save button to the bottom of the screen.
@@ -115,7 +110,7 @@ fun ChangePasswordScreen(
             CustomButton(text = "save_settings".localized, onClick = {
                 model.onChangePasswordAction(password = password, newPassword = newPassword)
                 navController.navigate("settings_screen")
-            }, color = primaryDark, textColor = Color.White)
+            }, backgroundColor = primaryDark, contentColor = Color.White)
         }
     }
 }

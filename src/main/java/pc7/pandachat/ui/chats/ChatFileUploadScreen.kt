@@ -60,7 +60,6 @@ import pc7.pandachat.ui.theme.primaryLightest
 import pc7.pandachat.ui.theme.typography
 import pc7.pandachat.ui.theme.warningDark
 import pc7.pandachat.ui.theme.warningLight
-import pc7.pandachat.util.createImageFile as createUtilImageFile
 import pc7.pandachat.util.getLocalized
 import unnamed.CustomCard
 import unnamed.ImportSourceModal
@@ -86,7 +85,7 @@ fun ChatFileUploadScreen(
     // cancelled.
     val selectedFileUri = remember { mutableStateOf<Uri?>(null) }
     val pendingUri = remember { mutableStateOf<Uri>(Uri.EMPTY) }
-    val imageUri = createImageFile(context)
+    val imageUri = context.createImageFile()
     val tempImageUri = remember { mutableStateOf<Uri?>(null) }
     // Starts empty and is set only just before the camera launches. The camera callback reads it
     // only after a successful capture.
@@ -211,8 +210,8 @@ fun ChatFileUploadScreen(
                     }
 
                 },
-                textColor = Color.Black,
-                iconSrc = painterResource(id = R.drawable.upload_document_icon)
+                color = Color.Black,
+                painter = painterResource(id = R.drawable.upload_document_icon)
             )
             CustomOutlinedButton(
                 text = getLocalized("scan_document"),
@@ -232,7 +231,7 @@ fun ChatFileUploadScreen(
                         // nothing is created.
                         if (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED && storagePermissionCheck == PackageManager.PERMISSION_GRANTED) {
                             // Permissions are already granted
-                            val file = createUtilImageFile(context)
+                            val file = context.createImageFile()
                             // TakePicture reports only success or failure, not the file. The
                             // absolute path is kept here so the camera callback can upload the
                             // exact file the camera wrote into.
@@ -256,8 +255,8 @@ fun ChatFileUploadScreen(
                         showAlertDialog.value =true
                     }
                 },
-                textColor = Color.Black,
-                iconSrc = painterResource(id = R.drawable.scan_document_icon)
+                color = Color.Black,
+                painter = painterResource(id = R.drawable.scan_document_icon)
             )
             Spacer(modifier = Modifier.height(16.dp))
             Row (
@@ -279,14 +278,14 @@ fun ChatFileUploadScreen(
 
 
                 // Webpage
-                CustomCard(title=getLocalized("webpage"), onClick = {
+                CustomCard(text=getLocalized("webpage"), onClick = {
                     showDialog.value= DialogData("Webpage", "", "https://example.com/")
-                }, modifier = Modifier.weight(1f), bgColor= warningLight, icon= painterResource(id=R.drawable.web_icon))
+                }, modifier = Modifier.weight(1f), backgroundColor= warningLight, iconVector= painterResource(id=R.drawable.web_icon))
 
                 // Wikipedia
-                CustomCard(title=getLocalized("wikipedia"), onClick = {
+                CustomCard(text=getLocalized("wikipedia"), onClick = {
                     showDialog.value= DialogData("Wikipedia", "", "https://en.wikipedia.org/wiki/AI")
-                }, modifier = Modifier.weight(1f), bgColor= primaryLightest, icon= painterResource(id=R.drawable.wikipedia_icon))
+                }, modifier = Modifier.weight(1f), backgroundColor= primaryLightest, iconVector= painterResource(id=R.drawable.wikipedia_icon))
             }
             Row (
                 modifier = Modifier.fillMaxWidth(),
@@ -296,14 +295,14 @@ fun ChatFileUploadScreen(
 
 
                 // Youtube
-                CustomCard(title=getLocalized("youtube"), onClick = {
+                CustomCard(text=getLocalized("youtube"), onClick = {
                     showDialog.value= DialogData("Youtube", "", "https://youtu.be/j4dMnAPZu70")
-                }, modifier = Modifier.weight(1f), bgColor= dangerLight, icon= painterResource(id=R.drawable.youtube_icon))
+                }, modifier = Modifier.weight(1f), backgroundColor= dangerLight, iconVector= painterResource(id=R.drawable.youtube_icon))
 
                 // Jira
-                CustomCard(title=getLocalized("jira"), onClick = {
+                CustomCard(text=getLocalized("jira"), onClick = {
 
-                }, modifier = Modifier.weight(1f), bgColor= informationLight, icon= painterResource(id=R.drawable.jira_icon))
+                }, modifier = Modifier.weight(1f), backgroundColor= informationLight, iconVector= painterResource(id=R.drawable.jira_icon))
             }
 
 
@@ -325,7 +324,7 @@ fun ChatFileUploadScreen(
                         }){
                             showDialog.value=null
                         } },
-                        onDismiss = { },
+                        onTextFieldValueChange = { },
                         buttonText = getLocalized("add_new_source")
                     )
                 }
@@ -336,17 +335,18 @@ fun ChatFileUploadScreen(
             // opens the pricing page in a browser.
             if (showAlertDialog.value) {
                 CustomAlertDialog(
-                    message = { Text("Reached Free Tier Chat Limit") },
-                    title = { Text("Alert") },
-                    icon = { Text("⚠️") },
-                    onConfirm = {
+                    text = { Text("Reached Free Tier Chat Limit") },
+                    title = { Row { Text("⚠️"); Text("Alert") } },
+                    // Only its presence matters: a non-null dismissButton shows the Close button.
+                    dismissButton = { },
+                    onClick = {
                         showAlertDialog.value=false
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://chatapp.example/pricing"))
                         context.startActivity(browserIntent)
                     },
-                    confirmButtonText = "Upgrade",
-                    closeButtonText = "Close",
-                    onDismiss = { showAlertDialog.value = it }
+                    confirmText = "Upgrade",
+                    cancelText = "Close",
+                    showLogoutDialog = { showAlertDialog.value = it }
                 )
             }
         }

@@ -25,8 +25,8 @@ class ChatFilesGrid(
         grid.items(files.size) { index ->
             val file: File = files[index]
 
-            // Navigation comes from the last callback, which opens the "libraryDetails/<uuid>"
-            // route for the card's uuid.
+            // Navigation comes from the last callback, which opens the file preview for the
+            // card's URL.
             CustomFileCard(
                 getIconForFile(file.extension),
                 { },
@@ -34,7 +34,7 @@ class ChatFilesGrid(
                 file.created_at,
                 file.url,
                 file.uuid,
-                { uuid -> navController.navigate("libraryDetails/$uuid") }
+                OpenFilePreviewAction(navController)
             )
         }
     }

@@ -3,7 +3,7 @@
  * the view model raises those flags. Data flows one way: LiveData and StateFlow values from
  * ChatsViewModel and ProfileViewModel are observed as Compose state, and remembered local state
  * holds the draft text, the file dropdown and the suggested-question bar. User actions go back as
- * view model calls to unselectChat, goToSettings, goToFileUpload and sendMessageState. Sending is
+ * view model calls to unselectChat, showSettings, showFileUpload and sendMessage. Sending is
  * launched in a coroutine scope tied to this composition. The chat body is drawn only when
  * selectedChat holds a Resource.Success.
  */
@@ -62,7 +62,6 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.launch
 import pc7.pandachat.R
-import pc7.pandachat.data.model.Message
 import pc7.pandachat.data.remote.Resource
 import pc7.pandachat.ui.PandachatApplication
 import pc7.pandachat.ui.components.CustomFilePill
@@ -110,8 +109,8 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
     // Defaults to false so the chat view, not the settings screen, is drawn until the LiveData
     // emits.
     val showSettings = viewModel.showSettings.observeAsState(false)
-    // Same default as showSettings; both flags are raised by the view model through goToSettings
-    // and goToFileUpload.
+    // Same default as showSettings; both flags are raised by the view model through showSettings
+    // and showFileUpload.
     val startFileUpload = viewModel.showFileUpload.observeAsState(false)
 
     // Order matters: if both flags are true, settings wins because its branch is checked first.
@@ -169,19 +168,15 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                 horizontalArrangement = Arrangement.SpaceBetween,
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
-                                // Tapping this image only calls unselectChat; unlike the system
-                                // back handler above it does not post to showNavBar.
+                                // Tapping this image posts to showNavBar and unselects the chat,
+                                // like the system back handler above.
                                 Image(
                                     painter = painterResource(id = R.drawable.left_button),
                                     contentDescription = "send message",
                                     modifier = Modifier.pointerInput(Unit) {
                                         // pointerInput keyed on Unit installs the tap detector
                                         // once and keeps it across recompositions.
-                                        detectTapGestures(
-                                            onTap = {
-                                                viewModel.unselectChat()
-                                            }
-                                        )
+                                        detectTapGestures(onTap = ShowNavBarAndUnselectChat(viewModel))
                                     }
                                 )
 
@@ -216,17 +211,16 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                             // File card.
                                             if(selectedChat.files != null) {
                                                 // One CustomFilePill per file, in list order; the
-                                                // pill's onDelete returns a route, which is
-                                                // navigated to directly.
+                                                // pill's URL callback opens the file preview.
                                                 selectedChat.files.forEach { file ->
                                                     CustomFilePill(
-                                                        icon = getIconForFile(file.extension),
-                                                        onClick = { },
-                                                        filename = file.filename,
-                                                        createdAt = file.created_at,
+                                                        fileTypeImage = getIconForFile(file.extension),
+                                                        onDelete = ::NoOpAction,
+                                                        fileName = file.filename,
+                                                        uploadDate = file.created_at,
                                                         url = file.url,
                                                         uuid = file.uuid,
-                                                        onDelete = { route -> navController.navigate(route) }
+                                                        onOpenInWebView = OpenFilePreviewAction(navController)
                                                     )
                                                 }
                                             }
@@ -240,16 +234,10 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                                     .padding(8.dp)
                                                     .fillMaxWidth()
                                                     .height(50.dp)
-                                                    .pointerInput(Unit) {
-                                                        // goToFileUpload raises showFileUpload, which makes
-                                                        // the outer when switch to ChatFileUploadScreen on
-                                                        // the next recomposition.
-                                                        detectTapGestures(
-                                                            onTap = {
-                                                                viewModel.goToFileUpload()
-                                                            }
-                                                        )
-                                                    },
+                                                    // A tap calls showFileUpload, which raises the flag that makes
+                                                    // the outer when switch to ChatFileUploadScreen on
+                                                    // the next recomposition.
+                                                    .pointerInput(Unit, TapToShowFileUpload(viewModel)),
                                                 shape = shape,
                                                 colors = CardDefaults.cardColors(
                                                     containerColor = getPrimaryLightest(),
@@ -275,14 +263,10 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                         Icon(
                                             imageVector = Icons.Default.Edit, contentDescription = "edit",
                                             modifier = Modifier.pointerInput(Unit) {
-                                                // goToSettings raises showSettings, and the
+                                                // A tap calls showSettings, which raises the flag, and the
                                                 // top-level when then draws ChatSettingsScreen in
                                                 // place of this view.
-                                                detectTapGestures(
-                                                    onTap = {
-                                                        viewModel.goToSettings()
-                                                    }
-                                                )
+                                                detectTapGestures(onTap = ShowSettingsOnTap(viewModel))
                                             },
                                             tint = getPrimaryDark()
                                         )
@@ -304,10 +288,10 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                             ) {
 
                                 // With reverseLayout the first list element is drawn at the
-                                // bottom, so index 0 sits next to the input field. ChatMessageItem
+                                // bottom, so index 0 sits next to the input field. IndexedMessageItem
                                 // gets the whole list and an index rather than a single message.
                                 itemsIndexed(messageList) { index, _ ->
-                                    ChatMessageItem(messageList, index)
+                                    IndexedMessageItem(messageList)(this, index)
                                 }
 
                             }
@@ -327,25 +311,10 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                             .clip(RoundedCornerShape(16.dp))
                                             .background(getPrimaryLightest())
                                             .padding(5.dp)
-                                            .pointerInput(Unit) {
+                                            .pointerInput(question) {
                                                 // A tap closes the bar, hides the keyboard, and
-                                                // sends a Message built from the current draft text
-                                                // through the same path as the send button.
-                                                detectTapGestures(
-                                                    onTap = {
-                                                        showQuestions.value = false
-                                                        keyboardController?.hide()
-                                                        coroutineScope.launch {
-                                                            // The Message is built from textState when the
-                                                            // coroutine runs, before the draft is cleared on the
-                                                            // next line.
-                                                            viewModel.sendMessageState(Message(sender = false, content = textState.value))
-                                                            // The draft is cleared only after sendMessageState
-                                                            // returns inside the coroutine.
-                                                            textState.value = ""
-                                                        }
-                                                    }
-                                                )
+                                                // sends the tapped question; the draft is left as it is.
+                                                detectTapGestures(onTap = DismissAndSendAction(keyboardController, coroutineScope, showQuestions, viewModel, mutableStateOf(question)))
                                             }
                                     )
                                 }
@@ -403,39 +372,23 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                                 // stays available when the chat has suggested
                                                 // questions, because the trailing icon then toggles
                                                 // the bar instead.
-                                                viewModel.sendMessageState(Message(sender = false, content = textState.value))
-                                                // Cleared after the send call returns, matching the
-                                                // other two send paths.
-                                                textState.value = ""
+                                                ClearAndSendAction(viewModel, textState)()
                                             }
                                         }),
 
-                                        colors = TextFieldDefaults.textFieldColors(
-                                            textColor = Color.Black,
-                                            containerColor = Color.White
+                                        colors = TextFieldDefaults.colors(
+                                            focusedTextColor = Color.Black, unfocusedTextColor = Color.Black,
+                                            focusedContainerColor = Color.White, unfocusedContainerColor = Color.White
                                         ),
                                         placeholder = { Text(text = "Message") },
                                         trailingIcon = {
                                             if(selectedChat.suggestedQuestions == null) {
                                                 // The send button is shown only when the chat has no
                                                 // suggestedQuestions object at all.
+                                                // Same steps as the IME action: hide the keyboard,
+                                                // then send the draft in a launched coroutine.
                                                 IconButton(
-                                                    onClick = {
-                                                        keyboardController?.hide()
-                                                        coroutineScope.launch {
-                                                            // Same steps as the IME action: hide the keyboard,
-                                                            // then send the draft in a launched coroutine.
-                                                            viewModel.sendMessageState(
-                                                                Message(
-                                                                    sender = false,
-                                                                    content = textState.value
-                                                                )
-                                                            )
-                                                            // Reset only after the send returns, so the text
-                                                            // stays visible while the call is running.
-                                                            textState.value = ""
-                                                        }
-                                                    }
+                                                    onClick = QuestionSendAction(keyboardController, coroutineScope, viewModel, textState)
                                                 ) {
                                                     // The icon's tint follows the theme's
                                                     // getPrimaryDark, like the other header icons.
@@ -449,9 +402,7 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                                 // When suggestions exist, this button replaces the
                                                 // send button and only toggles the question bar.
                                                 IconButton(
-                                                    onClick = {
-                                                        showQuestions.value = !showQuestions.value
-                                                    }
+                                                    onClick = ToggleQuestionsAction(showQuestions)
                                                 ) {
                                                     // The QuestionMark icon is shown whether the bar is
                                                     // open or closed; only the bar's visibility changes.

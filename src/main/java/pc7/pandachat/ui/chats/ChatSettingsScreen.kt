@@ -18,7 +18,6 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -30,6 +29,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -78,7 +78,7 @@ fun ChatSettingsScreen(navController: NavController, viewModel: ChatsViewModel) 
                     modifier = Modifier.height(32.dp),
                     navigationIcon = {
                         IconButton(onClick =  {
-                            viewModel.dismissChat()
+                            viewModel.hideSettings()
                         }) {
                             Icon(
                                 Icons.Default.ArrowBack,
@@ -108,9 +108,9 @@ fun ChatSettingsScreen(navController: NavController, viewModel: ChatsViewModel) 
                 if (chatData is Chat) {
                     // The back handler is only registered once a Chat has loaded. Before that, a
                     // system back press falls through to the default navigation instead of calling
-                    // dismissChat.
+                    // hideSettings.
                     BackPressHandler(onBackPressed = {
-                        viewModel.dismissChat()
+                        viewModel.hideSettings()
                     })
                     // The index comes from tabItems order: 0 is "Settings" and 1 is "Files".
                     // Renaming or reordering the tabs requires updating these branches too.
@@ -177,7 +177,7 @@ fun ChatSettingsScreen(navController: NavController, viewModel: ChatsViewModel) 
                                 Slider(
                                     value = maxTokens.value?.toFloat() ?: 0f,
                                     onValueChange = {
-                                        viewModel.updateMaxTokens(it.toInt()) // Update your ViewModel
+                                        viewModel.updateMaxTokens(it) // Update your ViewModel
                                     },
                                     valueRange = 10f..500f
                                 )
@@ -230,7 +230,7 @@ fun ChatSettingsScreen(navController: NavController, viewModel: ChatsViewModel) 
                                         // The ripple colour is the opposite of the chip fill:
                                         // white on the dark selected chip, dark on the light
                                         // unselected one. This keeps the ripple visible on both.
-                                        val gptIndication = rememberRipple(
+                                        val gptIndication = ripple(
                                             bounded = true,
                                             color = if (isSelected) Color.White else primaryDark
                                         )
@@ -251,7 +251,7 @@ fun ChatSettingsScreen(navController: NavController, viewModel: ChatsViewModel) 
                                                         if (!isSelected) {
                                                             // This only changes local remembered state. The
                                                             // chosen model is not passed to the view model, so
-                                                            // saveClientSettings cannot see it, and the choice
+                                                            // updateChat cannot see it, and the choice
                                                             // resets to "GPT-3.5" when the screen leaves
                                                             // composition.
                                                             selectedModel.value = model
@@ -276,16 +276,16 @@ fun ChatSettingsScreen(navController: NavController, viewModel: ChatsViewModel) 
                                 CustomButton(
                                     text = "Delete Chat",
                                     onClick = { alertVisibility.value = true },
-                                    containerColor = dangerDark,
+                                    backgroundColor = dangerDark,
                                     contentColor = Color.White
                                 )
 
                                 // Saving is explicit. The slider changes above reach the view
-                                // model at once, but persistence is left to saveClientSettings.
+                                // model at once, but persistence is left to updateChat.
                                 CustomButton(
                                     text = "Save settings",
-                                    onClick = { viewModel.saveClientSettings() },
-                                    containerColor = primaryDark,
+                                    onClick = { viewModel.updateChat() },
+                                    backgroundColor = primaryDark,
                                     contentColor = Color.White
                                 )
                             }
@@ -300,9 +300,9 @@ fun ChatSettingsScreen(navController: NavController, viewModel: ChatsViewModel) 
                                     },
                                     confirmButton = {
                                         Button(onClick = {
-                                            viewModel.deleteChat(viewModel.selectedChatId.value)
+                                            viewModel.deleteChat()
                                             alertVisibility.value = false
-                                            viewModel.dismissChat()
+                                            viewModel.unselectChat()
                                         }) {
                                             Text("Yes")
                                         }
@@ -336,24 +336,18 @@ fun ChatSettingsScreen(navController: NavController, viewModel: ChatsViewModel) 
                                 ) {
                                     CustomSearchField(
                                         placeholder = getLocalized("search_content"),
-                                        text = searchText.value,
+                                        value = searchText.value,
                                         onValueChange = { newText ->
                                             searchText.value = newText
                                         }
                                     )
                                 }
 
-                                // Two fixed columns regardless of screen width.
-                                LazyVerticalGrid(
-                                    columns = GridCells.Fixed(2)
-                                ) {
-                                    // Each message becomes its own grid cell. A null messages list
-                                    // gives an empty grid. searchText is typed into the field
-                                    // above but never filters these items.
-                                    chatData.messages?.forEach {message ->
-                                        item {ImageItem(message, navController) }
-                                    }
-                                }
+                                // Two fixed columns regardless of screen width. Each file of the
+                                // chat becomes its own grid cell, and a null files list gives an
+                                // empty grid. searchText is typed into the field above but never
+                                // filters these items.
+                                LazyVerticalGrid(columns = GridCells.Fixed(2), content = ChatFilesGrid(chatData, navController))
                             }
                         }
                     }

@@ -62,7 +62,7 @@ fun ChatsScreen(navController: NavController, model: ChatsViewModel = hiltViewMo
     if (selectedChat != null) {
         val selected = (selectedChat as? Resource.Success<Chat>)?.value
         if (selected != null)
-            ChatScreen(navController = navController, model = model)
+            ChatScreen(navController = navController, viewModel = model)
     } else {
         Column(
             modifier = Modifier

@@ -25,7 +25,6 @@ import pc7.pandachat.data.model.Message
 import pc7.pandachat.data.remote.Resource
 import pc7.pandachat.data.remote.request.ChatSettingsRequest
 import pc7.pandachat.data.remote.request.QuestionAnswerRequest
-import pc7.pandachat.data.remote.request.SaveChatSettingsRequest
 import pc7.pandachat.data.remote.response.NewChatResponse
 import pc7.pandachat.data.repository.ChatsRepository
 import pc7.pandachat.data.repository.FileRepository
@@ -66,8 +65,8 @@ class ChatsViewModel @Inject constructor(
     private val _errorMessage = MutableLiveData<String?>("")
     val errorMessage: LiveData<String?> get() = _errorMessage
 
-    private val _saveChatSettingsResponse = MutableLiveData<Resource<SaveChatSettingsRequest>>()
-    val saveChatSettingsResponse: LiveData<Resource<SaveChatSettingsRequest>> get() = _saveChatSettingsResponse
+    private val _saveChatSettingsResponse = MutableLiveData<Resource<ChatSettingsRequest>>()
+    val saveChatSettingsResponse: LiveData<Resource<ChatSettingsRequest>> get() = _saveChatSettingsResponse
 
     val showSettings = MutableLiveData<Boolean>(false)
     val showFileUpload = MutableLiveData<Boolean>(false)
@@ -92,7 +91,7 @@ class ChatsViewModel @Inject constructor(
             _selected_chat.postValue(response)
             if (response is Resource.Success) {
                 response.value?.let { chat ->
-                    _messages.value = chat.messages?.reversed()?.toMutableList()!!
+                    _messages.value = chat.messages?.reversed()?.toMutableList() ?: mutableListOf()
                     maxTokens.value = chat.maxWords
                     temperature.value = chat.temperature
                     chatName.value = chat.name
@@ -120,7 +119,7 @@ class ChatsViewModel @Inject constructor(
     suspend fun sendMessage(question: String) {
         var answer = ""
         (_messages.value as MutableList<Message>).let {
-            it.add(0, Message(content = question, type = 0))
+            it.add(0, Message(content = question, senderId = 0))
             _messages.value = it
         }
 
@@ -132,7 +131,7 @@ class ChatsViewModel @Inject constructor(
         val streamFlow = chatsRepository.sendMessageFlow(question, chat.uuid)
 
         (_messages.value as MutableList<Message>).let {
-            it.add(0, Message(content = answer, type = 1))
+            it.add(0, Message(content = answer, senderId = 1))
             _messages.value = it
         }
 
@@ -173,7 +172,7 @@ class ChatsViewModel @Inject constructor(
         if(chat != null)
             viewModelScope.launch {
                 // If a setting was never loaded, it falls back to temperature 0 and 200 tokens.
-                _selected_chat.value = chatsRepository.updateChat(chat.id.toString(), ChatSettingsRequest(chat.name, temperature.value ?: 0f, maxTokens.value ?: 200))
+                _selected_chat.value = chatsRepository.updateChat(chat.id.toString(), ChatSettingsRequest(chat.name, (temperature.value ?: 0f).toDouble(), maxTokens.value ?: 200))
             }
     }
 
@@ -203,7 +202,6 @@ class ChatsViewModel @Inject constructor(
      * is tested before YouTube, and any other valid URL counts as a website.
      */
     fun uploadUrl(url: String, onSuccess: () -> Unit): Boolean {
-        PandachatApplication.uploading.value = true
         val wikipediaRegex = Regex(".*wikipedia.org.*")
         val youtubeRegex = Regex(".*youtube\\.com.*|.*youtu\\.be.*")
         var urlIsValid = true
@@ -221,10 +219,12 @@ class ChatsViewModel @Inject constructor(
             }
             (_selected_chat.value as? Resource.Success<Chat>)?.value?.let { chat ->
                 viewModelScope.launch {
-                    chatsRepository.uploadUrlForChat(url, type, chat.id)
+                    PandachatApplication.uploading.value = true
+                    val result = chatsRepository.uploadUrlForChat(url, type, chat.id)
+                    PandachatApplication.uploading.value = false
+                    if (result !is Resource.Success) return@launch
                     // Stores the chat id as pending so the next ChatsViewModel reopens it.
                     PandachatApplication.chatId.value = chat.id
-                    PandachatApplication.uploading.value = false
                     onSuccess()
                 }
             }
@@ -269,16 +269,16 @@ class ChatsViewModel @Inject constructor(
     }
 
     /**
-     * Clears the uploading flag only on success. On failure, or with no chat selected, it stays
-     * true.
+     * Sets the uploading flag only once a chat is selected and the upload starts, and clears it
+     * whatever the result.
      */
     fun uploadFile(uri:String, onSuccess: () -> Unit) {
-        PandachatApplication.uploading.value = true
         viewModelScope.launch {
             val chat = (_selected_chat.value as? Resource.Success<Chat>)?.value ?: return@launch
+            PandachatApplication.uploading.value = true
             val response =fileRepository.uploadFile(Uri.parse(uri), chat.id.toString())
+            PandachatApplication.uploading.value = false
             (response as? Resource.Success<NewChatResponse>)?.value?.let {
-                PandachatApplication.uploading.value = false
                 // The id returned by the upload becomes the pending chat to open.
                 PandachatApplication.chatId.value = it.id
                 onSuccess()
@@ -288,13 +288,13 @@ class ChatsViewModel @Inject constructor(
     }
 
     fun uploadFile2(uri: Uri, contentResolver: ContentResolver, onSuccess: () -> Unit) {
-        PandachatApplication.uploading.value = true
         viewModelScope.launch {
             val chat = (_selected_chat.value as? Resource.Success<Chat>)?.value ?: return@launch
+            PandachatApplication.uploading.value = true
             val response =
                 chat.id?.toString()?.let { fileRepository.uploadFile2(uri, it, contentResolver) }
+            PandachatApplication.uploading.value = false
             (response as? Resource.Success<NewChatResponse>)?.value?.let {
-                PandachatApplication.uploading.value = false
                 PandachatApplication.chatId.value = it.id
                 onSuccess()
             }

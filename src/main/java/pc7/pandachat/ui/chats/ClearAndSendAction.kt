@@ -6,7 +6,7 @@ package pc7.pandachat.ui.chats
 
 import androidx.compose.runtime.MutableState
 
-private class ClearAndSendAction(
+internal class ClearAndSendAction(
     private val viewModel: ChatsViewModel,
     private val message: MutableState<String>,
 ) {

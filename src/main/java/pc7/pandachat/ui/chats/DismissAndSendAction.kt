@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DismissAndSendAction(
+internal class DismissAndSendAction(
     private val keyboardController: SoftwareKeyboardController?,
     private val scope: CoroutineScope,
     private val showQuestions: MutableState<Boolean>,

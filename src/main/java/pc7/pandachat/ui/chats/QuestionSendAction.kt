@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class QuestionSendAction(
+internal class QuestionSendAction(
     private val keyboardController: SoftwareKeyboardController?,
     private val scope: CoroutineScope,
     private val viewModel: ChatsViewModel,

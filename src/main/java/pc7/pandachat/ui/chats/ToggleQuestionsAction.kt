@@ -5,7 +5,7 @@ package pc7.pandachat.ui.chats
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleQuestionsAction(
+internal class ToggleQuestionsAction(
     private val showQuestions: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

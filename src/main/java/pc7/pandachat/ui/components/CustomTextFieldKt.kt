@@ -16,7 +16,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -95,8 +95,8 @@ fun CustomTextField(
             singleLine = true,
             maxLines = maxLines,
             shape = RoundedCornerShape(20.dp),
-            colors = TextFieldDefaults.outlinedTextFieldColors(
-                textColor = Color.Black,
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedTextColor = Color.Black, unfocusedTextColor = Color.Black, errorTextColor = Color.Black,
                 cursorColor = primaryDark,
                 focusedBorderColor = primaryDark,
                 unfocusedBorderColor = if (hasError) dangerDark else neutralLightDark,

@@ -36,8 +36,8 @@ fun DeleteAccountScreen(
     // tick again.
     val confirm = rememberSaveable { mutableStateOf(false) }
     val user = DeleteAccountViewModel.user.observeAsState()
-    // Plain remember, not saveable: an open dialog is lost on rotation. Nothing in this screen
-    // sets it to true, so the dialog below only closes.
+    // Plain remember, not saveable: an open dialog is lost on rotation. The delete button sets it
+    // to true, and the dialog below confirms the deletion.
     val showLogoutDialog = remember { mutableStateOf(false) }
     Column(
         modifier = Modifier
@@ -58,9 +58,9 @@ fun DeleteAccountScreen(
             )
             // Toggles the current value rather than using the callback argument, so each change
             // flips the state once.
-            CustomCheckBox(content = {
+            CustomCheckBox(text = {
                 Text(getLocalized("delete_account"))
-            }, value = confirm.value, onCheckedChange = {
+            }, checked = confirm.value, onCheckedChange = {
                 confirm.value = !confirm.value
             })
         }
@@ -68,16 +68,11 @@ fun DeleteAccountScreen(
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Bottom) {
             // The button is disabled until confirm is true, and the click handler checks confirm
             // again before acting, so a click can never trigger deletion with the box unticked.
-            CustomButton(btnName = getLocalized("delete_account"), onclick = {
+            CustomButton(text = getLocalized("delete_account"), onClick = {
                 if (confirm.value) {
-                    // Nothing happens until the user has been loaded
-                    user.value?.let {
-                        // The user id is passed as a string; deletion runs only when a loaded user
-                        // exists, so a null user makes the click a no-op.
-                        DeleteAccountViewModel.onDeleteAccountAction(it.id.toString())
-                    }
+                    showLogoutDialog.value = true
                 }
-            } , enabled = confirm.value, containerColor =  dangerDark, contentColor = Color.White)
+            } , enabled = confirm.value, backgroundColor =  dangerDark, contentColor = Color.White)
         }
     }
 
@@ -86,10 +81,17 @@ fun DeleteAccountScreen(
             { Text(getLocalized("delete_account")) },
             { Text(getLocalized("cancel")) },
             {},
-            {},
+            {
+                // Nothing happens until the user has been loaded
+                user.value?.let {
+                    // The user id is passed as a string; deletion runs only when a loaded user
+                    // exists, so a null user makes the click a no-op.
+                    DeleteAccountViewModel.onDeleteAccountAction(it.id.toString())
+                }
+            },
             "Confirm",
             "",
-            onDismiss = {
+            showLogoutDialog = {
                 showLogoutDialog.value = it
             })
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 import pc7.pandachat.data.model.User
@@ -13,6 +14,7 @@ import pc7.pandachat.data.remote.Resource
 import pc7.pandachat.data.remote.response.DeleteAccountResponse
 import pc7.pandachat.data.repository.UserRepository
 
+@HiltViewModel
 class DeleteAccountViewModel @Inject constructor(
     private val userRepository: UserRepository
 ) : ViewModel() {
@@ -44,7 +46,7 @@ class DeleteAccountViewModel @Inject constructor(
         // once; assigning value requires the main thread.
         _deleteAccountResponse.value = Resource.Loading
         viewModelScope.launch {
-            userRepository.deleteUser(userid)
+            _deleteAccountResponse.value = userRepository.deleteUser(userid)
         }
     }
 }

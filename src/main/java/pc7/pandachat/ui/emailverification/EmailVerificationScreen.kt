@@ -47,11 +47,12 @@ fun EmailVerificationScreen(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Tapping this button calls navigateToOnboarding. Its content slot is empty, so it
-                // draws no icon but still takes up space before the title.
+                // Tapping this button calls navigateToOnboarding. Its content is the shared
+                // back-arrow icon, drawn before the title.
                 IconButton(
-                    onClick = { navigateToOnboarding() }
-                ) {}
+                    onClick = { navigateToOnboarding() },
+                    content = ComposableSingletonsEmailVerificationScreenKt.lambda_1
+                )
                 Text(
                     text = "Email Verification",
                     modifier = Modifier.padding(start = 16.dp),
@@ -75,8 +76,8 @@ fun EmailVerificationScreen(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(16.dp),
-            borderColor = primaryDark,
-            textColor = Color.White
+            backgroundColor = primaryDark,
+            contentColor = Color.White
         )
     }
 }

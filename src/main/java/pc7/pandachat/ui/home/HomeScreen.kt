@@ -63,7 +63,6 @@ import pc7.pandachat.ui.theme.primaryLightest
 import pc7.pandachat.ui.theme.typography
 import pc7.pandachat.ui.theme.warningDark
 import pc7.pandachat.ui.theme.warningLight
-import pc7.pandachat.util.createImageFile as utilCreateImageFile
 import pc7.pandachat.util.getLocalized
 import unnamed.CustomCard
 import unnamed.ImportSourceModal
@@ -104,7 +103,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
             if (success) {
                 model.uploadFile(
                     tempImageFilePath,
-                    { navController.navigate("chat") }
+                    CameraResultNavigation(navController)
                 )
             }
         }
@@ -124,7 +123,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                 model.uploadFile2(
                     uri,
                     contentResolver,
-                    { navController.navigate("chat") }
+                    FilePickerResultNavigation(navController)
                 )
             }
         }
@@ -232,7 +231,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                                 // external cache and no file is made when access is missing.
                                 if (cameraHasAccess && storageHasAccess) {
                                     // Permission already granted, create the file and launch the camera
-                                    val file: File = context.utilCreateImageFile()
+                                    val file: File = context.createImageFile()
                                     // The absolute path is kept in state because the camera result
                                     // only reports success, and the upload reads the image back
                                     // from this path.
@@ -244,7 +243,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                                         context,
                                         "ai.pc7.pandachat" + ".provider", file
                                     )
-                                    cameraLauncher.launch(tempImageUri)
+                                    cameraLauncher.launch(tempImageUri!!)
                                 } else {
                                     // Launch the permission request
                                     permissionLauncher.launch(Manifest.permission.CAMERA)
@@ -312,7 +311,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                             },
                             Modifier.weight(1f),
                             warningLight,
-                            painter = painterResource(id = R.drawable.web_icon),
+                            iconVector = painterResource(id = R.drawable.web_icon),
                         )
                         CustomCard(
                             getLocalized("wikipedia"),
@@ -326,7 +325,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                             },
                             Modifier.weight(1f),
                             primaryLightest,
-                            painter = painterResource(id = R.drawable.wikipedia_icon)
+                            iconVector = painterResource(id = R.drawable.wikipedia_icon)
                         )
                     }
                     Row(
@@ -350,7 +349,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                             },
                             Modifier.weight(1f),
                             dangerLight,
-                            painter = painterResource(R.drawable.youtube_icon)
+                            iconVector = painterResource(R.drawable.youtube_icon)
                         )
                         CustomCard(
                             getLocalized("jira"),
@@ -361,7 +360,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                             },
                             Modifier.weight(1f),
                             informationLight,
-                            painter = painterResource(R.drawable.jira_icon),
+                            iconVector = painterResource(R.drawable.jira_icon),
                         )
                     }
                 }
@@ -381,13 +380,8 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                         it.title,
                         it.label,
                         it.placeholder,
-                        { source ->
-                            model.importSource(source) {
-                                showDialog.value = null
-                                navController.navigate("chat")
-                            }
-                        },
-                        {},
+                        UploadUrlHandler(model, showDialog, navController),
+                        NoOpUrlHandler,
                         getLocalized("start_new_chat")
                     )
                 }
@@ -396,9 +390,10 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
             // trailing callback passes the dialog's requested visibility straight into the flag.
             if (showAlertDialog.value) {
                 CustomAlertDialog(
-                    { Icon(Icons.Rounded.Warning, contentDescription = "") },
+                    { Row { Icon(Icons.Rounded.Warning, contentDescription = ""); Text("You have run out of credits") } },
                     { Text("If you proceed, you will be redirected to a payment page to upgrade your subscription and unlock  advanced features") },
-                    { Text("You have run out of credits") },
+                    // Only its presence matters: a non-null dismissButton shows the Close button.
+                    { },
                     {
                         showAlertDialog.value = false
                         val intent = Intent(

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
 import java.net.MalformedURLException
 import java.net.URL
@@ -16,6 +17,7 @@ import pc7.pandachat.data.repository.FileRepository
 import pc7.pandachat.data.repository.UserRepository
 import pc7.pandachat.ui.PandachatApplication
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val fileRepository: FileRepository
@@ -39,7 +41,6 @@ class HomeViewModel @Inject constructor(
     fun uploadUrl(url: String, onSuccess: () -> Unit): Boolean {
         val wikipediaRegex = ".*wikipedia.org.*".toRegex()
         val youtubeRegex = ".*youtube\\.com.*|.*youtu\\.be.*".toRegex()
-        PandachatApplication.uploading.value = true
         // Only the URL syntax and a known protocol are checked here; nothing is fetched, so a
         // well-formed but unreachable address still passes.
         val isValid = try {
@@ -55,9 +56,10 @@ class HomeViewModel @Inject constructor(
             val type = if (wikipediaRegex.matches(url)) "wikipedia"
                 else if (youtubeRegex.matches(url)) "youtube"
                 else "website"
+            PandachatApplication.uploading.value = true
             viewModelScope.launch {
-                // Only a Success with a non-null value clears the uploading flag, sets the chat id
-                // and calls onSuccess, in that order; any other result does none of these.
+                // A Success with a non-null value clears the uploading flag, sets the chat id and
+                // calls onSuccess, in that order; any other result only clears the flag.
                 when (val result = fileRepository.uploadUrl(type, url)) {
                     is Resource.Success -> {
                         result.value?.let {
@@ -66,6 +68,7 @@ class HomeViewModel @Inject constructor(
                             onSuccess()
                         }
                     }
+                    else -> PandachatApplication.uploading.value = false
                 }
             }
         }
@@ -85,6 +88,7 @@ class HomeViewModel @Inject constructor(
                         onSuccess()
                     }
                 }
+                else -> PandachatApplication.uploading.value = false
             }
         }
     }
@@ -100,6 +104,7 @@ class HomeViewModel @Inject constructor(
                         onSuccess()
                     }
                 }
+                else -> PandachatApplication.uploading.value = false
             }
         }
     }

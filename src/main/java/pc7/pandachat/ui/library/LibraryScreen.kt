@@ -13,7 +13,6 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -139,15 +138,8 @@ fun LibraryScreen(navController: NavController, model: LibraryViewModel = hiltVi
                                     .height(128.dp)
                                     .clickable { navController.navigate("home_screen") },
                                 shape = RoundedCornerShape(8.dp),
-                            ) {
-                                Icon(
-                                    painterResource(id = R.drawable.upload_more),
-                                    contentDescription = "Add File",
-                                    modifier = Modifier
-                                        .fillMaxSize()
-                                        .padding(16.dp),
-                                )
-                            }
+                                content = lambda1,
+                            )
                         }
                     }
                 }

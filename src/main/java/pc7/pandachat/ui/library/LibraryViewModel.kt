@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import pc7.pandachat.data.model.File
@@ -13,6 +14,7 @@ import pc7.pandachat.data.repository.FileRepository
 /**
  * Loads files on creation and reloads them after each successful delete.
  */
+@HiltViewModel
 class LibraryViewModel @Inject constructor(private val repository: FileRepository) : ViewModel() {
 
     private val _files = MutableLiveData<Resource<List<File>>>()
@@ -42,6 +44,7 @@ class LibraryViewModel @Inject constructor(private val repository: FileRepositor
                 is Resource.Success -> loadData()
                 is Resource.GenericError -> deletionError.value = "An error occurred while deleting the file."
                 is Resource.NetworkError -> deletionError.value = "Network error"
+                Resource.Loading -> {}
             }
             // Reset after every outcome, so the deleting state never sticks after an error.
             isDeleting.value = false

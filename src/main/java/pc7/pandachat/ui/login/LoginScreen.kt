@@ -123,30 +123,30 @@ fun LoginScreen(
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 70.dp))
         CustomTextField(
             modifier = Modifier.fillMaxWidth(),
-            title = "email".getLocalized(),
+            label = "email".getLocalized(),
             value = username,
-            hintMessageText = "email".getLocalized(),
+            placeholder = "email".getLocalized(),
             onValueChange = { username = it },
             errorMessage = usernameError.value
         )
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 32.dp))
         CustomPasswordTextField(
             modifier = Modifier.fillMaxWidth(),
-            title = "password".getLocalized(),
+            label = "password".getLocalized(),
             value = password,
-            hintMessageText = "password".getLocalized(),
+            placeholder = "password".getLocalized(),
             onValueChange = { password = it },
-            isClickInteractable = true,
+            showForgotPassword = true,
             errorMessage = passwordError.value,
-            isPasswordHidden = isPasswordHidden,
-            hidePasswordCallback = { isPasswordHidden = !isPasswordHidden },
-            onPasswordDialogClick = { uriHandler.openUri("https://service.example/password/reset") }
+            showPassword = !isPasswordHidden,
+            onPasswordToggleClick = { isPasswordHidden = !isPasswordHidden },
+            onForgotPasswordClick = { uriHandler.openUri("https://service.example/password/reset") }
         )
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 32.dp))
         CustomCheckBox(
             modifier = Modifier.fillMaxWidth(),
             text = { Text(text = "stay_logged_in".getLocalized(), style = typography.titleSmall) },
-            isChecked = isStayLoggedIn,
+            checked = isStayLoggedIn,
             onCheckedChange = { isStayLoggedIn = !isStayLoggedIn }
         )
         Spacer(modifier = Modifier.weight(1f))
@@ -179,8 +179,8 @@ fun LoginScreen(
             CustomOutlinedButton(
                 text = "sign_in_google".getLocalized(),
                 onClick = { authResultLauncher.launch(1) },
-                contentColor = primaryDark,
-                leadingIcon = painterResource(id = R.drawable.google_icon)
+                color = primaryDark,
+                painter = painterResource(id = R.drawable.google_icon)
             )
         }
     }

@@ -1,6 +1,10 @@
 package pc7.pandachat.ui.main
 
 import android.net.Uri
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -18,6 +22,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import dagger.hilt.android.AndroidEntryPoint
 import pc7.pandachat.data.model.User
 import pc7.pandachat.ui.PandachatApplication
 import pc7.pandachat.ui.Screen
@@ -25,6 +30,7 @@ import pc7.pandachat.ui.chats.ChatsScreen
 import pc7.pandachat.ui.changepassword.ChangePasswordScreen
 import pc7.pandachat.ui.components.BottomNavigationComponent
 import pc7.pandachat.ui.deleteaccount.DeleteAccountScreen
+import pc7.pandachat.ui.emailverification.EmailVerificationScreen
 import pc7.pandachat.ui.filepreview.FilePreviewScreen
 import pc7.pandachat.ui.home.HomeScreen
 import pc7.pandachat.ui.library.LibraryScreen
@@ -34,6 +40,19 @@ import pc7.pandachat.ui.profile.ProfileScreen
 import pc7.pandachat.ui.register.RegisterScreen
 import pc7.pandachat.ui.settings.SettingsScreen
 import pc7.pandachat.ui.theme.neutralLightLightest
+
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
+
+    private val viewModel: MainViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MainActivityScreen(viewModel)
+        }
+    }
+}
 
 @Composable
 fun MainActivityScreen(viewModel: MainViewModel) {
@@ -123,6 +142,11 @@ fun MainScreen(isLoggedIn: Boolean, user: User?, userIsVerified: Boolean?) {
                 composable(Screen.Home.route) {
                     HomeScreen(navController = navController)
                 }
+                composable(Screen.EmailVerification.route) {
+                    EmailVerificationScreen(navController = navController) {
+                        navController.navigate(Screen.OnBoarding.route)
+                    }
+                }
                 composable(Screen.Chats.route) {
                     ChatsScreen(navController = navController)
                 }
@@ -150,7 +174,7 @@ fun MainScreen(isLoggedIn: Boolean, user: User?, userIsVerified: Boolean?) {
                         val decodedUrl = Uri.decode(it)
                         FilePreviewScreen(
                             navController = navController,
-                            fileUri = decodedUrl
+                            webViewUrl = decodedUrl
                         )
                     }
                 }

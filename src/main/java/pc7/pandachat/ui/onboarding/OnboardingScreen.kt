@@ -81,8 +81,8 @@ fun OnboardingScreen(
                 text = getLocalized("register"),
                 onClick = { navigateToRegisterScreen(navController) },
                 modifier = Modifier.weight(1f),
-                color = primaryDark,
-                textColor = neutralLightLightest
+                backgroundColor = primaryDark,
+                contentColor = neutralLightLightest
             )
         }
     }

@@ -415,8 +415,8 @@ fun ProfileScreen(
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://chatapp.example/pricing"))
                                 context.startActivity(intent) // Hier nutzen wir context
                             },
-                            contentColor = PrimaryDark,
-                            textColor = Color.White
+                            backgroundColor = PrimaryDark,
+                            contentColor = Color.White
                         )
                     }
                 }
@@ -465,18 +465,15 @@ fun ProfileScreen(
     }
     // The dialog sits outside the user check, so the flag alone decides whether it is shown.
     if (showLogoutDialog.value) {
-        // Only the confirm click is wired to the view model. onFlipDialog passes the dialog's
+        // Only the confirm click is wired to the view model. showLogoutDialog passes the dialog's
         // requested visibility back into the remembered flag.
         CustomAlertDialog(
-            onDismiss = { },
-            onConfirm = { },
-            icon = {  },
             confirmText = "Log out",
-            onConfirmClick = {
+            onClick = {
                 model.onLogoutAction()
             },
-            dismissText = "Cancel",
-            onFlipDialog = { showLogoutDialog.value = it }
+            cancelText = "Cancel",
+            showLogoutDialog = { showLogoutDialog.value = it }
         )
     }
 }

@@ -18,7 +18,6 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -134,53 +133,53 @@ fun RegisterScreen(navController: NavController, model: RegisterViewModel = hilt
 
         CustomTextField(
             modifier = Modifier.fillMaxWidth(),
-            labelText = getLocalized("full_name"),
+            label = getLocalized("full_name"),
             value = name,
             placeholder = getLocalized("full_name"),
             onValueChange = { name = it },
-            error = nameError
+            errorMessage = nameError
         )
 
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 70.dp))
 
         CustomTextField(
             modifier = Modifier.fillMaxWidth(),
-            labelText = getLocalized("email"),
+            label = getLocalized("email"),
             value = email,
             placeholder = getLocalized("email"),
             onValueChange = { email = it },
-            error = emailError
+            errorMessage = emailError
         )
 
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 70.dp))
 
         CustomPasswordTextField(
             modifier = Modifier.fillMaxWidth(),
-            labelText = getLocalized("password"),
+            label = getLocalized("password"),
             value = password,
             placeholder = getLocalized("password"),
             onValueChange = { password = it },
-            error = passwordError,
-            passwordVisible = passwordVisible,
-            onVisibilityToggle = { passwordVisible = !passwordVisible }
+            errorMessage = passwordError,
+            showPassword = passwordVisible,
+            onPasswordToggleClick = { passwordVisible = !passwordVisible }
         )
 
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 70.dp))
 
         CustomPasswordTextField(
             modifier = Modifier.fillMaxWidth(),
-            labelText = getLocalized("confirm_password"),
+            label = getLocalized("confirm_password"),
             value = passwordConfirmation,
             placeholder = getLocalized("confirm_password"),
             onValueChange = { passwordConfirmation = it },
-            error = passwordConfirmationError,
-            passwordVisible = passwordConfirmationVisible,
-            onVisibilityToggle = { passwordConfirmationVisible = !passwordConfirmationVisible }
+            errorMessage = passwordConfirmationError,
+            showPassword = passwordConfirmationVisible,
+            onPasswordToggleClick = { passwordConfirmationVisible = !passwordConfirmationVisible }
         )
 
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 70.dp))
         CustomCheckBox(
-            content = {
+            text = {
                 val termsAndConditionsText = buildAnnotatedString {
                     append(getLocalized("read_and_agree_with"))
 
@@ -248,9 +247,9 @@ fun RegisterScreen(navController: NavController, model: RegisterViewModel = hilt
                     },
                 )
             },
-            selected = agreeWithTerms,
+            checked = agreeWithTerms,
             onCheckedChange = { agreeWithTerms = !agreeWithTerms },
-            error = agreeWithTermsError
+            errorMessage = agreeWithTermsError
         )
 
         Column(
@@ -280,8 +279,8 @@ fun RegisterScreen(navController: NavController, model: RegisterViewModel = hilt
         CustomButton(
             text = getLocalized("create_account"),
             onClick = { model.onRegisterAction(name, email, password, passwordConfirmation, agreeWithTerms) },
-            buttonColor = primaryDark,
-            textColor = neutralLightLightest
+            backgroundColor = primaryDark,
+            contentColor = neutralLightLightest
         )
 
         CustomOutlinedButton(
@@ -289,8 +288,8 @@ fun RegisterScreen(navController: NavController, model: RegisterViewModel = hilt
             onClick = {
                 authResultLauncher.launch(1)
             },
-            buttonColor = primaryDark,
-            beforeTextIcon = painterResource(R.drawable.google_icon)
+            color = primaryDark,
+            painter = painterResource(R.drawable.google_icon)
         )
 
     }
@@ -312,17 +311,10 @@ fun RegisterScreen(navController: NavController, model: RegisterViewModel = hilt
         }
 
         is Resource.GenericError -> {
-            // With an empty onDismissRequest, back and outside taps do not close the dialog. It
-            // stays while the state is GenericError.
+            // Back, outside taps and the close button reset the result, which removes the dialog.
             AlertDialog(
-                onDismissRequest = {},
-                confirmButton = {
-                    TextButton(
-                        onClick = {
-                        }
-                    ) {
-                        Text("OK")
-                    } },
+                onDismissRequest = model::resetRegister,
+                confirmButton = { closeIconButton(model::resetRegister) },
                 text = {
                     (registerResponse as Resource.GenericError).error?.let { message ->
                         Text(message)

@@ -13,6 +13,6 @@ private val closeIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, null)
 }
 
-private val closeIconButton: @Composable () -> Unit = {
-    IconButton(onClick = { }, content = closeIcon)
+internal val closeIconButton: @Composable (onClick: () -> Unit) -> Unit = { onClick ->
+    IconButton(onClick = onClick, content = closeIcon)
 }

@@ -9,14 +9,17 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import pc7.pandachat.R
 import pc7.pandachat.data.model.User
 import pc7.pandachat.data.remote.Resource
 import pc7.pandachat.data.remote.response.LoginResponse
 import pc7.pandachat.data.repository.UserRepository
 import pc7.pandachat.util.getLocalized
 
+@HiltViewModel
 class RegisterViewModel @Inject constructor(
     private val userRepository: UserRepository
 ): ViewModel() {
@@ -51,9 +54,9 @@ class RegisterViewModel @Inject constructor(
 
         validateFields(name, email, password, passwordConfirmation, agreeWithTerms)
 
-        // The terms check is not part of this condition, so registration proceeds even when only
+        // The terms check is part of this condition, so registration does not proceed while
         // agreeWithTermsError is set.
-        if (nameError.value == null && emailError.value == null && passwordError.value == null && passwordConfirmationError.value == null) {
+        if (nameError.value == null && emailError.value == null && passwordError.value == null && passwordConfirmationError.value == null && agreeWithTermsError.value == null) {
 
             // Set synchronously before launching, so observers see Loading even before the request
             // starts.
@@ -127,7 +130,7 @@ class RegisterViewModel @Inject constructor(
         // Requesting an ID token makes the sign-in result carry a token, which
         // onGoogleLoginSuccess expects.
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+                .requestIdToken(activity.getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build()
 

@@ -3,7 +3,7 @@ package pc7.pandachat.ui.settings
 /**
  * Stateless no-op callback for String input; the single instance can be shared anywhere.
  */
-private object SettingsScreenEmptyStringAction : (String) -> Unit {
+internal object SettingsScreenEmptyStringAction : (String) -> Unit {
     /**
      * Ignores every value, including empty strings, and has no side effects.
      */

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import pc7.pandachat.data.model.User
@@ -11,6 +12,7 @@ import pc7.pandachat.data.remote.Resource
 import pc7.pandachat.data.remote.response.SaveSettingsResponse
 import pc7.pandachat.data.repository.UserRepository
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(private val userRepository: UserRepository): ViewModel() {
     /**
      * Exposes the repository's LiveData directly, so changes made elsewhere to the current user

@@ -23,8 +23,8 @@ class RegisterResponseJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterResponse>(
     private val options = JsonReader.Options.of("access_token", "user")
 
     // Pre-prepared adapters
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "token")
-    private val userAdapter = moshi.adapter(User::class.java, emptySet(), "user")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "token")
+    private val userAdapter: JsonAdapter<User> = moshi.adapter(User::class.java, emptySet(), "user")
 
     override fun fromJson(reader: JsonReader): RegisterResponse {
         reader.beginObject()

@@ -20,7 +20,7 @@ class SaveSettingsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SaveSettingsRe
     private val options = JsonReader.Options.of("user")
 
     // Pre-prepared adapters
-    private val userAdapter = moshi.adapter(User::class.java, emptySet(), "user")
+    private val userAdapter: JsonAdapter<User> = moshi.adapter(User::class.java, emptySet(), "user")
 
     override fun fromJson(reader: JsonReader): SaveSettingsResponse {
         reader.beginObject()
