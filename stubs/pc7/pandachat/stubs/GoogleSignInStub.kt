@@ -4,6 +4,7 @@ package pc7.pandachat.stubs
 import android.app.Activity
 import android.content.Intent
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import org.robolectric.Shadows.shadowOf
 
@@ -15,12 +16,15 @@ object GoogleSignInStub {
     fun signIn(activity: Activity, email: String, name: String) {
         val shadow = shadowOf(activity)
         val request = checkNotNull(shadow.nextStartedActivityForResult) { "No sign-in intent was started" }
+        check(request.intent.component?.className == "com.google.android.gms.auth.api.signin.internal.SignInHubActivity") {
+            "Not a Google sign-in intent: ${request.intent}"
+        }
         // The library's factory: id, ID token, email, display, given and family name, photo,
         // expiry (seconds), obfuscated id, scopes.
         val account = GoogleSignInAccount.zaa(
             email.hashCode().toString(), BackendStub.googleIdToken(email, name), email, name,
             name.substringBefore(' '), name.substringAfter(' ', ""), null,
-            System.currentTimeMillis() / 1000 + 3600, email.hashCode().toString(), emptySet(),
+            System.currentTimeMillis() / 1000 + 3600, email.hashCode().toString(), emptySet<Scope>(),
         )
         val result = Intent()
             .putExtra("googleSignInAccount", account)

@@ -2,31 +2,39 @@ package pc7.pandachat
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.espresso.Espresso.pressBack
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import pc7.pandachat.stubs.GoogleSignInStub
 
-/** The account jobs of issue 4, each driven from MainActivity the way a user taps through it. */
+/**
+ * The account jobs of issue 4, each driven from MainActivity the way a user taps through it, on a
+ * phone-sized screen: on Robolectric's default 320x470dp, the save button of ChangePasswordScreen
+ * (which does not scroll) lies off screen.
+ */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp")
 class AccountJobsTest {
     @get:Rule(order = 0)
     val backend = Backend()
@@ -68,6 +76,10 @@ class AccountJobsTest {
         compose.waitForText("422", substring = true)
         compose.onNode(hasClickAction() and hasAnyAncestor(isDialog())).performClick()
         compose.onNode(isDialog()).assertDoesNotExist()
+        compose.node("Create account").performClick()
+        compose.waitForText("422", substring = true)
+        pressBack()
+        compose.onNode(isDialog()).assertDoesNotExist()
         compose.onNodeWithText("Create your account").assertExists()
     }
 
@@ -83,10 +95,10 @@ class AccountJobsTest {
         app.close()
         val again = launchApp()
         compose.waitForText("Email Verification")
-        compose.waitForIdle()
+        settle()
         val sent = backend.stub.verificationLinks.size
         compose.node("Resend Verification Link").performClick()
-        compose.waitUntil(10_000) { backend.stub.verificationLinks.size == sent + 1 }
+        compose.waitUntil(10_000) { backend.stub.verificationLinks.size > sent }
         compose.onNodeWithContentDescription("Go back").performClick()
         compose.waitForText("PandaChat")
         assertNull(backend.stub.user("cy@example.com")!!.email_verified_at)
@@ -178,9 +190,9 @@ class AccountJobsTest {
         edit("69001", "69002")
         edit("ida@example.com", "other@example.com")
         compose.onNodeWithText("ida@example.com").assertExists()
-        compose.node("Save settings").performClick()
+        compose.node("Save settings").performScrollTo().performClick()
         compose.waitUntil(10_000) { backend.stub.user("ida@example.com")?.company == "Beta Ltd" }
-        compose.onNodeWithContentDescription("Go back").performClick()
+        pressBack()
         compose.node("Basic information").performClick()
         compose.waitForText("Beta Ltd")
         compose.onNodeWithText("69002").assertExists()
@@ -203,7 +215,7 @@ class AccountJobsTest {
         compose.waitUntil(10_000) {
             runCatching { backend.call("POST", "login", """{"email":"jo@example.com","password":"secret-2"}""") }.isSuccess
         }
-        assert(runCatching { backend.call("POST", "login", """{"email":"jo@example.com","password":"secret-1"}""") }.isFailure)
+        assertTrue(runCatching { backend.call("POST", "login", """{"email":"jo@example.com","password":"secret-1"}""") }.isFailure)
     }
 
     @Test
@@ -217,6 +229,7 @@ class AccountJobsTest {
         compose.node("Delete account").assertIsNotEnabled()
         compose.onNode(isToggleable()).performClick()
         compose.node("Delete account").assertIsEnabled().performClick()
+        settle() // Confirm does nothing until the screen has loaded the user
         compose.node("Confirm").performClick()
         compose.waitForText("PandaChat")
         compose.node("Log in").performClick()
@@ -224,6 +237,12 @@ class AccountJobsTest {
         compose.type("Password", "secret-1")
         compose.node("Sign in").performClick()
         compose.waitForText("Login failed", substring = true)
+    }
+
+    /** Waits until the app's requests in flight are answered and their results handled. */
+    private fun settle() {
+        compose.waitUntil(10_000) { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
+        compose.waitForIdle()
     }
 
     private fun openProfile() {

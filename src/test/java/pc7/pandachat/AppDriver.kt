@@ -1,5 +1,6 @@
 package pc7.pandachat
 
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.filterToOne
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -17,7 +19,9 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import pc7.pandachat.stubs.BackendStub
+import pc7.pandachat.ui.PandachatApplication
 import pc7.pandachat.ui.main.MainActivity
 
 /**
@@ -33,6 +37,9 @@ class Backend : ExternalResource() {
     }
 
     override fun after() {
+        launched.forEach { it.close() }
+        launched.clear()
+        shadowOf(Looper.getMainLooper()).idle()
         stub.stop()
     }
 
@@ -61,7 +68,20 @@ class Backend : ExternalResource() {
     }
 }
 
-fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+/**
+ * Launches the app as a new process would find it: the app-wide state in PandachatApplication and
+ * FileProvider's static cache of roots still hold what an earlier test in this JVM left there.
+ */
+fun launchApp(): ActivityScenario<MainActivity> {
+    PandachatApplication.uploading.value = false
+    PandachatApplication.showNavBar.value = true
+    PandachatApplication.chatId.value = null
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    return ActivityScenario.launch(MainActivity::class.java).also { launched += it }
+}
+
+/** The apps a test launched, closed after it so that nothing of them runs on in the next test. */
+private val launched = mutableListOf<ActivityScenario<MainActivity>>()
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
     onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()

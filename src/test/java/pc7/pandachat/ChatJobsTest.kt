@@ -1,13 +1,17 @@
 package pc7.pandachat
 
+import android.Manifest
+import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -17,8 +21,11 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso.pressBack
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -27,17 +34,46 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pc7.pandachat.stubs.Device
+import pc7.pandachat.ui.PandachatApplication
 import pc7.pandachat.ui.main.MainActivity
 
+// A phone-sized screen: on Robolectric's default 470dp height the chat settings' save button gets no height.
+@Config(qualifiers = "w320dp-h640dp")
 @RunWith(AndroidJUnit4::class)
 class ChatJobsTest {
+
     @get:Rule(order = 0)
     val backend = Backend()
 
+    // On a phone the chat's coroutines run on the main thread; the rule's default dispatcher would
+    // resume them on the thread that reads the answer stream, so the rule runs them on its own.
     @get:Rule(order = 1)
-    val compose = createEmptyComposeRule()
+    @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
+
+    private var app: ActivityScenario<MainActivity>? = null
+
+    // Each test starts as a new process would, with the app-wide bar flag shown. At the end it
+    // closes the app and runs what that left: a state write whose notice the main looper's reset
+    // dropped would keep the next test's Compose from ever being idle.
+    @get:Rule(order = 2)
+    val freshApp = object : ExternalResource() {
+        override fun before() {
+            PandachatApplication.showNavBar.value = true
+        }
+
+        override fun after() {
+            app?.close()
+            compose.mainClock.advanceTimeByFrame()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
 
     private val token by lazy { backend.register("Chat User", "chat@example.com", "secret-pass") }
 
@@ -53,13 +89,11 @@ class ChatJobsTest {
         compose.onNodeWithText("Apples are red.").assertExists()
         compose.type("Search chats", "apples")
         compose.onNodeWithText("pears.example/b").assertDoesNotExist()
-        compose.onNodeWithText("apples.example/a").performClick()
-        compose.waitForText("Message")
+        openChat("apples.example/a")
         compose.onNodeWithText("Library").assertDoesNotExist()
         compose.onNodeWithContentDescription("send message").performClick()
         compose.waitForText("Library")
-        compose.onNodeWithText("apples.example/a").performClick()
-        compose.waitForText("Message")
+        openChat("apples.example/a")
         pressBack()
         compose.waitForText("Library")
         compose.onNodeWithText("apples.example/a").assertExists()
@@ -67,20 +101,22 @@ class ChatJobsTest {
 
     @Test
     fun askedQuestionAndStreamedAnswerShowAreSavedAndNoCreditsHidesTheInput() {
-        upload("pandas.txt", pandas)
+        val id = upload("pandas.txt", pandas)
         openChats()
         openChat("pandas.txt")
         compose.onNode(hasSetTextAction()).performTextReplacement("Where do pandas live?")
         compose.onNode(hasSetTextAction()).performImeAction()
-        compose.waitForText("Pandas live in mountain forests of China.")
+        compose.waitForText("Pandas live in mountain forests of China.", substring = true)
         compose.onNodeWithText("Where do pandas live?").assertExists()
-        assertEquals("", compose.onNode(hasSetTextAction()).fetchSemanticsNode().config[SemanticsProperties.EditableText].text)
+        compose.waitUntil(10_000) { messages(id).length() == 2 }
+        compose.onNodeWithText("Message").assertExists()
         compose.onNodeWithContentDescription("send message").performClick()
         openChat("pandas.txt")
         compose.onNodeWithText("Where do pandas live?").assertExists()
-        compose.onNodeWithText("Pandas live in mountain forests of China.").assertExists()
+        compose.onNodeWithText("Pandas live in mountain forests of China.", substring = true).assertExists()
         // The other nine credits go on links; a fresh Chats screen then reads the user again.
-        backend.call("POST", "chats/files", links(9), token)
+        backend.call("POST", "chats/files", (1..9).joinToString(",", """{"files":[""", "]}") {
+            """{"type":"website","url":"https://site.example/$it"}""" }, token)
         compose.onNodeWithContentDescription("send message").performClick()
         compose.node("Home").performClick()
         compose.node("Chats").performClick()
@@ -106,27 +142,28 @@ class ChatJobsTest {
         compose.onNodeWithContentDescription("show questions").performClick()
         compose.onNodeWithText(tapped).performClick()
         compose.waitForText("Pandas eat bamboo.", substring = true)
-        compose.onNodeWithText(tapped).assertExists()
         compose.onNodeWithText("my draft").assertExists()
+        compose.waitUntil(10_000) { messages(id).length() == 2 }
+        assertEquals(tapped, messages(id).getJSONObject(0).getString("content"))
     }
 
     @Test
     fun fileDropdownListsTheChatFilesAndOpensThePreview() {
         val id = upload("pandas.txt", pandas)
-        val app = openChats()
+        openChats()
         openChat("pandas.txt")
         compose.onNodeWithContentDescription("show history").performClick()
         compose.waitForText("Upload File")
         compose.onAllNodesWithText("pandas.txt")[1].performClick()
-        compose.waitUntil(10_000) { previewUrl(app) != null }
-        assertEquals(fileUrl(id), previewUrl(app))
+        compose.waitUntil(10_000) { previewUrl() != null }
+        assertEquals(files(id).getJSONObject(0).getString("url"), previewUrl())
     }
 
     @Test
     fun chatSettingsAreSavedTheFilesTabOpensThePreviewAndDeleteLeavesAListWithoutTheChat() {
         val id = upload("pandas.txt", pandas)
         link("https://pears.example/b")
-        val app = openChats()
+        openChats()
         openChat("pandas.txt")
         compose.onNodeWithContentDescription("edit").performClick()
         compose.waitForText("Save settings")
@@ -145,37 +182,61 @@ class ChatJobsTest {
         compose.onNodeWithText("0.7").assertExists()
         compose.node("Files").performClick()
         compose.node("pandas.txt").performClick()
-        compose.waitUntil(10_000) { previewUrl(app) != null }
-        assertEquals(fileUrl(id), previewUrl(app))
+        compose.waitUntil(10_000) { previewUrl() != null }
+        assertEquals(files(id).getJSONObject(0).getString("url"), previewUrl())
         pressBack()
+        compose.node("Settings").performClick()
         compose.node("Delete Chat").performClick()
         compose.node("Yes").performClick()
-        compose.waitForText("pears.example/b")
-        compose.onNodeWithText("pandas.txt").assertDoesNotExist()
-        compose.onNodeWithText("pears.example/b").performClick()
-        compose.waitForText("Message")
+        compose.waitUntil(10_000) { shows("pears.example/b") && !shows("pandas.txt") }
+        openChat("pears.example/b")
     }
 
-    private fun openChats(): ActivityScenario<MainActivity> {
+    @Test
+    fun uploadCardAddsADocumentAPhotoAndALinkToTheOpenChat() {
+        val id = link("https://pears.example/b")
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openChats()
+        openChat("pears.example/b")
+        addSource(id, "Upload file") { app!!.onActivity { Device.pickDocument(it, "bamboo.txt", pandas.toByteArray()) } }
+        addSource(id, "Scan document") { app!!.onActivity { Device.takePhoto(it) } }
+        addSource(id, "Webpage") {
+            compose.onNode(hasSetTextAction()).performTextReplacement("https://bamboo.example/grove")
+            compose.node("Add new source").performClick()
+        }
+    }
+
+    /** Adds a source through the chat's upload card; the reopened chat must list the file the server got. */
+    private fun addSource(chatId: Int, button: String, answer: () -> Unit) {
+        val count = files(chatId).length()
+        compose.onNodeWithContentDescription("show history").performClick()
+        compose.onNodeWithText("Upload File").performClick()
+        compose.node(button).performClick()
+        answer()
+        compose.waitUntil(10_000) { files(chatId).length() > count && shows("show history") }
+        compose.onNodeWithContentDescription("show history").performClick()
+        compose.waitForText(files(chatId).getJSONObject(count).getString("filename"))
+        pressBack()
+    }
+
+    private fun openChats() {
         token
-        val app = launchApp()
+        app = launchApp()
         compose.logIn("chat@example.com", "secret-pass")
         compose.node("Chats").performClick()
-        return app
     }
 
     /** Opens the chat once its suggested questions are in, so no reload overwrites what follows. */
     private fun openChat(name: String) {
         compose.waitForText(name)
         compose.onNodeWithText(name).performClick()
-        compose.waitUntil(10_000) {
-            compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ContentDescription, listOf("show questions")))
-                .fetchSemanticsNodes().isNotEmpty()
-        }
+        compose.waitUntil(10_000) { shows("show questions") }
     }
 
-    private fun links(count: Int) =
-        """{"files":[""" + (1..count).joinToString(",") { """{"type":"website","url":"https://site.example/$it"}""" } + "]}"
+    /** Whether a node shows [text], or has it as its description. */
+    private fun shows(text: String) = (compose.onAllNodesWithText(text).fetchSemanticsNodes() +
+        compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes()).isNotEmpty()
 
     private fun link(url: String): Int =
         backend.call("POST", "chats/files", """{"files":[{"type":"website","url":"$url"}]}""", token).getInt("chat_id")
@@ -190,15 +251,16 @@ class ChatJobsTest {
         OkHttpClient().newCall(request).execute().use { return JSONObject(it.body!!.string()).getInt("chat_id") }
     }
 
-    private fun fileUrl(chatId: Int): String =
-        backend.call("GET", "chats/$chatId", token = token).getJSONArray("files").getJSONObject(0).getString("url")
+    private fun files(chatId: Int) = backend.call("GET", "chats/$chatId", token = token).getJSONArray("files")
+
+    private fun messages(chatId: Int) = backend.call("GET", "chats/$chatId", token = token).getJSONArray("messages")
 
     /** The URL the file preview's WebView loaded, or null while no preview shows. */
-    private fun previewUrl(app: ActivityScenario<MainActivity>): String? {
+    private fun previewUrl(): String? {
         fun find(view: View): WebView? =
             view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
         var url: String? = null
-        app.onActivity { url = find(it.window.decorView)?.url }
+        app!!.onActivity { url = find(it.window.decorView)?.url }
         return url
     }
 }

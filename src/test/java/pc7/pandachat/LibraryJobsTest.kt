@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isNotSelected
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -113,9 +114,11 @@ class LibraryJobsTest {
         compose.node("Chats").performClick()
         compose.waitForText(panda)
         compose.onNodeWithText(panda).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Library").fetchSemanticsNodes().isEmpty() }
+        // Once its suggested questions are in, so their reload does not reopen the chat after back.
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("show questions").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Library").assertDoesNotExist()
         pressBack()
-        compose.waitForText("Library")
-        compose.onNodeWithText("Search chats").assertExists()
+        compose.waitForText("Search chats")
+        compose.onNodeWithText("Library").assertExists()
     }
 }

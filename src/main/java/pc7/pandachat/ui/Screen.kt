@@ -16,7 +16,7 @@ sealed class Screen(val route: String) {
     object DeleteAccount : Screen("deleteaccount_screen")
 
     /**
-     * The url is encoded into the {url} argument; the destination decodes it with Uri.decode.
+     * The url is encoded into the {url} argument; Navigation decodes it for the destination.
      */
     object FilePreview : Screen("filepreview_screen/{url}") {
         fun createRoute(url: String) = "filepreview_screen/${Uri.encode(url)}"

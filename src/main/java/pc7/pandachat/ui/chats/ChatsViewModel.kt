@@ -118,7 +118,7 @@ class ChatsViewModel @Inject constructor(
      */
     suspend fun sendMessage(question: String) {
         var answer = ""
-        (_messages.value as MutableList<Message>).let {
+        _messages.value.toMutableList().let {
             it.add(0, Message(content = question, senderId = 0))
             _messages.value = it
         }
@@ -130,7 +130,7 @@ class ChatsViewModel @Inject constructor(
         // above leaves no empty bubble behind.
         val streamFlow = chatsRepository.sendMessageFlow(question, chat.uuid)
 
-        (_messages.value as MutableList<Message>).let {
+        _messages.value.toMutableList().let {
             it.add(0, Message(content = answer, senderId = 1))
             _messages.value = it
         }
@@ -149,12 +149,10 @@ class ChatsViewModel @Inject constructor(
      * since it indexes without a check.
      */
     fun updateLocalAnswer(answer: String){
-        var updatedMessages = (_messages.value as MutableList<Message>)
-        // The list is changed in place, so the toggle tells observers to redraw
+        var updatedMessages = _messages.value.toMutableList()
         refresh.value = !refresh.value!!
         updatedMessages[0] = updatedMessages[0].copy(content = answer)
-        // The same list instance is assigned again, so the StateFlow sees no change by equality;
-        // the refresh toggle above is what signals the update.
+        // A changed copy is assigned, so the StateFlow emits it and the conversation redraws.
         _messages.value = updatedMessages
         println("MESSAGE"+_messages.value[0].content)
     }
@@ -177,10 +175,12 @@ class ChatsViewModel @Inject constructor(
     }
 
     fun deleteChat() {
+        showSettings.value = false
         val chat = (_selected_chat.value as? Resource.Success<Chat>)?.value
         if(chat != null)
             viewModelScope.launch {
                 chatsRepository.deleteChat(chat.id.toString())
+                getAllChats()
             }
     }
 

@@ -1,6 +1,5 @@
 package pc7.pandachat.ui.main
 
-import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -166,15 +165,14 @@ fun MainScreen(isLoggedIn: Boolean, user: User?, userIsVerified: Boolean?) {
                         navController = navController
                     )
                 }
-                // The url argument arrives encoded and is decoded before use; when the argument is
-                // absent, this destination renders nothing.
+                // Navigation has already decoded the url argument that createRoute encoded, so it is
+                // used as it is; when the argument is absent, this destination renders nothing.
                 composable(Screen.FilePreview.route) { navBackStackEntry ->
                     val encodedUrl = navBackStackEntry.arguments?.getString("url")
                     encodedUrl?.let {
-                        val decodedUrl = Uri.decode(it)
                         FilePreviewScreen(
                             navController = navController,
-                            webViewUrl = decodedUrl
+                            webViewUrl = it
                         )
                     }
                 }
