@@ -304,8 +304,9 @@ class BackendStub {
         }
         ex.responseHeaders.set("Content-Type", "text/plain; charset=utf-8")
         ex.sendResponseHeaders(200, 0)
-        for (line in lines) {
-            ex.responseBody.write((line + "\n").toByteArray())
+        // The app joins the lines it reads with nothing between them, so each carries its own space.
+        lines.forEachIndexed { i, line ->
+            ex.responseBody.write(((if (i > 0) " " else "") + line + "\n").toByteArray())
             ex.responseBody.flush()
         }
     }

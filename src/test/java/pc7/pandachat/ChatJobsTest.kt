@@ -2,7 +2,6 @@ package pc7.pandachat
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -34,46 +33,28 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pc7.pandachat.stubs.Device
-import pc7.pandachat.ui.PandachatApplication
 import pc7.pandachat.ui.main.MainActivity
 
 // A phone-sized screen: on Robolectric's default 470dp height the chat settings' save button gets no height.
 @Config(qualifiers = "w320dp-h640dp")
 @RunWith(AndroidJUnit4::class)
 class ChatJobsTest {
-
     @get:Rule(order = 0)
     val backend = Backend()
 
-    // On a phone the chat's coroutines run on the main thread; the rule's default dispatcher would
-    // resume them on the thread that reads the answer stream, so the rule runs them on its own.
+    // On a phone the coroutines ChatScreen launches run on the main thread. The rule's default
+    // (unconfined) dispatcher would resume them on the thread reading the answer stream, where the
+    // view model's LiveData write throws; this one runs them on the test's main thread.
     @get:Rule(order = 1)
     @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
     val compose = createEmptyComposeRule(StandardTestDispatcher())
 
-    private var app: ActivityScenario<MainActivity>? = null
-
-    // Each test starts as a new process would, with the app-wide bar flag shown. At the end it
-    // closes the app and runs what that left: a state write whose notice the main looper's reset
-    // dropped would keep the next test's Compose from ever being idle.
-    @get:Rule(order = 2)
-    val freshApp = object : ExternalResource() {
-        override fun before() {
-            PandachatApplication.showNavBar.value = true
-        }
-
-        override fun after() {
-            app?.close()
-            compose.mainClock.advanceTimeByFrame()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private lateinit var app: ActivityScenario<MainActivity>
 
     private val token by lazy { backend.register("Chat User", "chat@example.com", "secret-pass") }
 
@@ -199,8 +180,8 @@ class ChatJobsTest {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         openChats()
         openChat("pears.example/b")
-        addSource(id, "Upload file") { app!!.onActivity { Device.pickDocument(it, "bamboo.txt", pandas.toByteArray()) } }
-        addSource(id, "Scan document") { app!!.onActivity { Device.takePhoto(it) } }
+        addSource(id, "Upload file") { app.onActivity { Device.pickDocument(it, "bamboo.txt", pandas.toByteArray()) } }
+        addSource(id, "Scan document") { app.onActivity { Device.takePhoto(it) } }
         addSource(id, "Webpage") {
             compose.onNode(hasSetTextAction()).performTextReplacement("https://bamboo.example/grove")
             compose.node("Add new source").performClick()
@@ -260,7 +241,7 @@ class ChatJobsTest {
         fun find(view: View): WebView? =
             view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
         var url: String? = null
-        app!!.onActivity { url = find(it.window.decorView)?.url }
+        app.onActivity { url = find(it.window.decorView)?.url }
         return url
     }
 }

@@ -118,7 +118,7 @@ class ChatsViewModel @Inject constructor(
      */
     suspend fun sendMessage(question: String) {
         var answer = ""
-        _messages.value.toMutableList().let {
+        (_messages.value as MutableList<Message>).let {
             it.add(0, Message(content = question, senderId = 0))
             _messages.value = it
         }
@@ -130,7 +130,7 @@ class ChatsViewModel @Inject constructor(
         // above leaves no empty bubble behind.
         val streamFlow = chatsRepository.sendMessageFlow(question, chat.uuid)
 
-        _messages.value.toMutableList().let {
+        (_messages.value as MutableList<Message>).let {
             it.add(0, Message(content = answer, senderId = 1))
             _messages.value = it
         }
@@ -149,10 +149,12 @@ class ChatsViewModel @Inject constructor(
      * since it indexes without a check.
      */
     fun updateLocalAnswer(answer: String){
-        var updatedMessages = _messages.value.toMutableList()
+        var updatedMessages = (_messages.value as MutableList<Message>)
+        // The list is changed in place, so the toggle tells observers to redraw
         refresh.value = !refresh.value!!
         updatedMessages[0] = updatedMessages[0].copy(content = answer)
-        // A changed copy is assigned, so the StateFlow emits it and the conversation redraws.
+        // The same list instance is assigned again, so the StateFlow sees no change by equality;
+        // the refresh toggle above is what signals the update.
         _messages.value = updatedMessages
         println("MESSAGE"+_messages.value[0].content)
     }
