@@ -6,13 +6,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import pc7.pandachat.R
 import pc7.pandachat.data.remote.Resource
 import pc7.pandachat.data.remote.response.LoginResponse
 import pc7.pandachat.data.repository.UserRepository
@@ -20,7 +17,8 @@ import pc7.pandachat.util.getLocalized
 
 @HiltViewModel
 class LoginViewModel @Inject constructor(
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository,
+    private val googleSignInClient: GoogleSignInClient
 ): ViewModel() {
 
     private val _loginResponse = MutableLiveData<Resource<LoginResponse>>()
@@ -78,16 +76,9 @@ class LoginViewModel @Inject constructor(
         }
     }
 
-    fun getGoogleLoginAuth(activity: Activity): GoogleSignInClient {
-
-        // Requesting an ID token makes the sign-in result carry a token, which
-        // onGoogleLoginSuccess expects.
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(activity.getString(R.string.default_web_client_id))
-                .requestEmail()
-                .build()
-
-        return GoogleSignIn.getClient(activity, gso)
-    }
+    /**
+     * The client AppModule builds, which asks for an ID token: onGoogleLoginSuccess expects one.
+     */
+    fun getGoogleLoginAuth(activity: Activity): GoogleSignInClient = googleSignInClient
 
 }
