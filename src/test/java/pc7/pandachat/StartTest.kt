@@ -27,5 +27,4 @@ class StartTest {
         compose.node("Sign up").performClick()
         compose.onNodeWithText("Create your account").assertExists()
     }
-
 }
