@@ -62,14 +62,15 @@ fun ImportSourceModal(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 style = Typography.titleLarge
             )
-            // Typing only updates the local url. The error shown here is driven solely by the view
-            // model.
+            // Typing updates the local url and is reported to the caller. The error shown here is
+            // driven solely by the view model.
             CustomTextField(
                 label = label,
                 value = url,
                 placeholder = placeholder,
                 onValueChange = {
                     url = it
+                    onTextFieldValueChange(it)
                 },
                 keyboardType = KeyboardType.Text,
                 visualTransformation = VisualTransformation.None,

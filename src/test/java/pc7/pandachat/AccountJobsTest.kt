@@ -20,12 +20,14 @@ import androidx.test.espresso.Espresso.pressBack
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.net.URL
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import pc7.pandachat.stubs.GoogleSignInStub
 
 /**
@@ -84,6 +86,22 @@ class AccountJobsTest {
     }
 
     @Test
+    fun registerTellsOfANetworkErrorOnce() {
+        launchApp()
+        compose.waitForText("Sign up")
+        compose.node("Sign up").performClick()
+        fill("Lu Ma", "lu@example.com", "secret-1", "secret-1")
+        compose.onNode(isToggleable()).performClick()
+        backend.stub.stop()
+        compose.node("Create account").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        fill("Lu Mo")
+        compose.waitForIdle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("Network error. Please try again.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun registeringLeadsToEmailVerificationWhoseLinkVerifiesForTheNextStart() {
         val app = launchApp()
         compose.waitForText("Sign up")
@@ -92,10 +110,12 @@ class AccountJobsTest {
         compose.onNode(isToggleable()).performClick()
         compose.node("Create account").performClick()
         compose.waitForText("Email Verification")
+        compose.settle()
+        assertEquals(1, backend.stub.verificationLinks.size)
         app.close()
         val again = launchApp()
         compose.waitForText("Email Verification")
-        settle()
+        compose.settle()
         val sent = backend.stub.verificationLinks.size
         compose.node("Resend Verification Link").performClick()
         compose.waitUntil(10_000) { backend.stub.verificationLinks.size > sent }
@@ -201,20 +221,22 @@ class AccountJobsTest {
     }
 
     @Test
-    fun changePasswordKeepsTheOldOneOnRefusalAndTakesTheNewOne() {
+    fun changePasswordKeepsTheOldOneOnMismatchOrRefusalAndTakesTheNewOne() {
         backend.register("Jo Ko", "jo@example.com", "secret-1")
         launchApp()
         compose.logIn("jo@example.com", "secret-1")
         openProfile()
         compose.node("Password").performClick()
+        changePassword("secret-1", "secret-2", "secret-3")
+        compose.settle()
+        compose.onNodeWithText("Old password").assertExists()
         changePassword("wrong", "secret-2")
-        pressBack()
         compose.waitForText("422", substring = true)
+        compose.onNodeWithText("Old password").assertExists()
         backend.call("POST", "login", """{"email":"jo@example.com","password":"secret-1"}""")
         changePassword("secret-1", "secret-2")
-        compose.waitUntil(10_000) {
-            runCatching { backend.call("POST", "login", """{"email":"jo@example.com","password":"secret-2"}""") }.isSuccess
-        }
+        compose.waitForText("Account type")
+        backend.call("POST", "login", """{"email":"jo@example.com","password":"secret-2"}""")
         assertTrue(runCatching { backend.call("POST", "login", """{"email":"jo@example.com","password":"secret-1"}""") }.isFailure)
     }
 
@@ -229,7 +251,7 @@ class AccountJobsTest {
         compose.node("Delete account").assertIsNotEnabled()
         compose.onNode(isToggleable()).performClick()
         compose.node("Delete account").assertIsEnabled().performClick()
-        settle() // Confirm does nothing until the screen has loaded the user
+        compose.settle() // Confirm does nothing until the screen has loaded the user
         compose.node("Confirm").performClick()
         compose.waitForText("PandaChat")
         compose.node("Log in").performClick()
@@ -237,12 +259,6 @@ class AccountJobsTest {
         compose.type("Password", "secret-1")
         compose.node("Sign in").performClick()
         compose.waitForText("Login failed", substring = true)
-    }
-
-    /** Waits until the app's requests in flight are answered and their results handled. */
-    private fun settle() {
-        compose.waitUntil(10_000) { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
-        compose.waitForIdle()
     }
 
     private fun openProfile() {
@@ -266,10 +282,9 @@ class AccountJobsTest {
     private fun edit(shown: String, value: String) =
         compose.onNode(hasSetTextAction() and hasText(shown)).performTextReplacement(value)
 
-    private fun changePassword(old: String, new: String) {
+    private fun changePassword(old: String, new: String, confirmation: String = new) {
         compose.waitForText("Old password")
-        fill(old, new, new)
+        fill(old, new, confirmation)
         compose.node("Save settings").performClick()
-        compose.waitForText("Account type")
     }
 }

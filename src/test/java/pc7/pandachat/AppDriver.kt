@@ -87,6 +87,12 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = wait
     onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 }
 
+/** Waits until the app's requests in flight are answered and their results handled. */
+fun ComposeTestRule.settle() {
+    waitUntil(10_000) { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
+    waitForIdle()
+}
+
 /** The one node that shows [text] and matches [matcher], e.g. the button among a title and it. */
 fun ComposeTestRule.node(text: String, matcher: SemanticsMatcher = hasClickAction()): SemanticsNodeInteraction =
     onAllNodesWithText(text).filterToOne(matcher)

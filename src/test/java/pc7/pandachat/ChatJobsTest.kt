@@ -71,11 +71,18 @@ class ChatJobsTest {
         compose.type("Search chats", "apples")
         compose.onNodeWithText("pears.example/b").assertDoesNotExist()
         openChat("apples.example/a")
+        compose.onNodeWithText("Apples are red.").assertExists()
         compose.onNodeWithText("Library").assertDoesNotExist()
         compose.onNodeWithContentDescription("send message").performClick()
         compose.waitForText("Library")
         openChat("apples.example/a")
         pressBack()
+        compose.waitForText("Library")
+        compose.onNodeWithText("apples.example/a").assertExists()
+        // A chat that is gone when tapped leaves the list and the bar in place.
+        backend.call("DELETE", "chats/$apples", token = token)
+        compose.onNodeWithText("apples.example/a").performClick()
+        compose.settle()
         compose.waitForText("Library")
         compose.onNodeWithText("apples.example/a").assertExists()
     }
@@ -176,10 +183,18 @@ class ChatJobsTest {
     @Test
     fun uploadCardAddsADocumentAPhotoAndALinkToTheOpenChat() {
         val id = link("https://pears.example/b")
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         openChats()
         openChat("pears.example/b")
+        // A link the server refuses keeps the upload screen, with no overlay.
+        compose.onNodeWithContentDescription("show history").performClick()
+        compose.onNodeWithText("Upload File").performClick()
+        compose.node("Webpage").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("https://")
+        compose.node("Add new source").performClick()
+        compose.settle()
+        compose.onNodeWithText("Scan document").assertExists()
+        compose.onNodeWithContentDescription("Back Arrow").performClick()
         addSource(id, "Upload file") { app.onActivity { Device.pickDocument(it, "bamboo.txt", pandas.toByteArray()) } }
         addSource(id, "Scan document") { app.onActivity { Device.takePhoto(it) } }
         addSource(id, "Webpage") {

@@ -15,11 +15,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import pc7.pandachat.stubs.Device
 import pc7.pandachat.ui.PandachatApplication
 import pc7.pandachat.ui.main.MainActivity
@@ -70,7 +72,6 @@ class HomeJobsTest {
     @Test
     fun pickedDocumentGoesUpUnderTheOverlayAndItsChatOpens() {
         signIn()
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE)
         val uploading = mutableListOf<Boolean>().also { seen -> PandachatApplication.uploading.observeForever { seen += it } }
         compose.node("Upload file").performClick()
         app.onActivity { Device.pickDocument(it, "bamboo.txt", "Pandas eat bamboo.".toByteArray()) }
@@ -82,7 +83,7 @@ class HomeJobsTest {
     @Test
     fun scannedPhotoGoesUpAndItsChatOpens() {
         signIn()
-        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        grant(Manifest.permission.CAMERA)
         compose.node("Scan document").performClick()
         app.onActivity { Device.takePhoto(it) }
         waitForChat(".jpg")
@@ -111,7 +112,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun invalidOrRefusedLinkLeavesNoOverlayAndAnInvalidOneKeepsTheDialog() {
+    fun invalidOrRefusedLinkLeavesNoOverlayAnInvalidOneKeepsTheDialogAndARefusalIsTold() {
         signIn()
         compose.node("Webpage").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("not a url")
@@ -124,6 +125,7 @@ class HomeJobsTest {
         compose.waitUntil(10_000) { compose.onAllNodes(overlay).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Start new chat").assertDoesNotExist()
         compose.onNodeWithText("Hello,").assertExists()
+        assertTrue(ShadowToast.getTextOfLatestToast()?.contains("422") == true)
     }
 
     @Test

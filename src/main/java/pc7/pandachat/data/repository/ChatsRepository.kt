@@ -74,6 +74,9 @@ class ChatsRepository @Inject constructor(
 
                 val url = URL(assistantUrl + "questionApp")
                 val conn = url.openConnection() as HttpURLConnection
+                // However the flow ends (done, failed or cancelled), the connection and its
+                // streams are released.
+                invokeOnClose { conn.disconnect() }
                 conn.requestMethod = "POST"
                 conn.doOutput = true
                 conn.setRequestProperty("Content-Type", "application/json; utf-8")
@@ -105,7 +108,7 @@ class ChatsRepository @Inject constructor(
                 // it is still streaming in.
                 while (line != null) {
                     println(line)
-                    trySend(line)
+                    send(line)
                     line = reader.readLine()
                 }
 

@@ -47,9 +47,9 @@ class FileRepository @Inject constructor(
         // A URI without a path gives GenericError and no request is made.
         if (fileUri.path != null) {
             println("PATH " + fileUri.path)
-            // The file is built from the whole URI string, not its path, so the name and extension
-            // come from the last segment of that string.
-            val file = File(fileUri.toString())
+            // The file is built from the URI's path, without its scheme, so the name and extension
+            // come from the last segment of that path.
+            val file = File(fileUri.path!!)
 
             val requestFile: RequestBody = file
                 .asRequestBody(getMediaType(file.extension))

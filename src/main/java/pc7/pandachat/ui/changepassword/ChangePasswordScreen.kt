@@ -104,12 +104,12 @@ fun ChangePasswordScreen(
             horizontalAlignment = Alignment.Start,
             modifier = Modifier.weight(1f)
         ) {
-            // Save always calls the view model and then navigates to "settings_screen" in the same
-            // click. It does not wait for the result, and it does not check whether the
-            // confirmation matches.
+            // Save sends the change only when the confirmation matches, and navigates to
+            // "settings_screen" once the view model reports that the change succeeded.
             CustomButton(text = "save_settings".localized, onClick = {
-                model.onChangePasswordAction(password = password, newPassword = newPassword)
-                navController.navigate("settings_screen")
+                if (arePasswordsMatching) model.onChangePasswordAction(password = password, newPassword = newPassword) {
+                    navController.navigate("settings_screen")
+                }
             }, backgroundColor = primaryDark, contentColor = Color.White)
         }
     }

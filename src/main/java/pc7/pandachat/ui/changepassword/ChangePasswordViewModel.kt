@@ -22,7 +22,7 @@ class ChangePasswordViewModel @Inject constructor(
     private val _newPasswordError = MutableLiveData<String>()
     val newPasswordError: LiveData<String> = _newPasswordError
 
-    fun onChangePasswordAction(password: String, newPassword: String) {
+    fun onChangePasswordAction(password: String, newPassword: String, onSuccess: () -> Unit) {
 
         validateFields(password, newPassword)
 
@@ -33,6 +33,8 @@ class ChangePasswordViewModel @Inject constructor(
                 // old-password field.
                 if (resource is Resource.GenericError) {
                     _passwordError.value = resource.error
+                } else if (resource is Resource.Success) {
+                    onSuccess()
                 }
             }
         }

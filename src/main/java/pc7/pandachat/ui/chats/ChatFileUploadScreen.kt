@@ -189,22 +189,8 @@ fun ChatFileUploadScreen(
                             "image/png",
                             "audio/*"
                         )
-                        // The picker opens only when storage read permission is already granted.
-                        // Otherwise the permission is requested, and the permission result never
-                        // opens the picker, so the user has to tap again after granting it.
-                        if (ContextCompat.checkSelfPermission(
-                                context,
-                                Manifest.permission.READ_EXTERNAL_STORAGE
-                            ) == PackageManager.PERMISSION_GRANTED
-                        ) {
-
-                            // Permission is already granted
-                            filePickerLauncher.launch(mimeTypes)
-
-                        } else {
-                            // Request permission
-                            permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        }
+                        // The document picker needs no storage permission.
+                        filePickerLauncher.launch(mimeTypes)
                     }else{
                         showAlertDialog.value = true
                     }
@@ -221,15 +207,11 @@ fun ChatFileUploadScreen(
                             context,
                             Manifest.permission.CAMERA
                         )
-                        val storagePermissionCheck = ContextCompat.checkSelfPermission(
-                            context,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        )
 
-                        // Both the camera and the storage write permission must be granted before
-                        // a file is created and the camera is started. If either is missing,
-                        // nothing is created.
-                        if (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED && storagePermissionCheck == PackageManager.PERMISSION_GRANTED) {
+                        // The camera permission must be granted before a file is created and the
+                        // camera is started (the app's external cache needs none). If it is
+                        // missing, nothing is created.
+                        if (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED) {
                             // Permissions are already granted
                             val file = context.createImageFile()
                             // TakePicture reports only success or failure, not the file. The
@@ -247,9 +229,8 @@ fun ChatFileUploadScreen(
                             // is non-null at this point.
                             cameraLauncher.launch(tempImageUri.value!!)
                         } else {
-                            // Request permissions
+                            // Request the camera permission
                             permissionLauncher.launch(Manifest.permission.CAMERA)
-                            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         }
                     }else{
                         showAlertDialog.value =true

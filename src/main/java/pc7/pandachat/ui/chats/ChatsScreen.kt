@@ -92,9 +92,10 @@ fun ChatsScreen(navController: NavController, model: ChatsViewModel = hiltViewMo
                             .clip(RoundedCornerShape(16.dp))
                             .background(neutralLightLight)
                             .padding(16.dp)
-                            .pointerInput(Unit) {
+                            .pointerInput(chat.id) {
                                 // A tap requests the chat by its id, converted to a string. The
-                                // screen switches only when selectedChat later changes.
+                                // screen switches only when selectedChat later changes. Keyed on
+                                // the id, so a row that filtering gives another chat opens that one.
                                 detectTapGestures(onTap = {
                                     model.getChat(chat.id.toString())
                                 })

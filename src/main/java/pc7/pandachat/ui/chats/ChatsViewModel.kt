@@ -81,14 +81,14 @@ class ChatsViewModel @Inject constructor(
     /**
      * Hides the nav bar while a chat is open, shows its messages newest first and copies its
      * settings into the editable fields. A chat without suggested questions triggers their
-     * generation.
+     * generation; a chat that fails to load is unselected again, back to the list.
      */
     fun getChat(chatId: String) {
         _selected_chat.value = Resource.Loading
         viewModelScope.launch {
             PandachatApplication.showNavBar.postValue(false)
             val response = chatsRepository.getChat(chatId)
-            _selected_chat.postValue(response)
+            _selected_chat.value = response
             if (response is Resource.Success) {
                 response.value?.let { chat ->
                     _messages.value = chat.messages?.reversed()?.toMutableList() ?: mutableListOf()
@@ -99,7 +99,7 @@ class ChatsViewModel @Inject constructor(
                     // finds the questions set and does not loop.
                     if(chat.suggestedQuestions==null) generateQuestions(chat.id, chat.uuid)
                 }
-            }
+            } else unselectChat()
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,8 +27,8 @@ fun EmailVerificationScreen(
     EmailVerificationViewModel: EmailVerificationViewModel = hiltViewModel(),
     navigateToOnboarding: () -> Unit
 ){
-    // Sends the verification email whenever the screen is composed
-    EmailVerificationViewModel.onResendVerificationEmailAction()
+    // Sends the verification email once when the screen enters composition
+    LaunchedEffect(Unit) { EmailVerificationViewModel.onResendVerificationEmailAction() }
 
     // The Box lets the resend button be pinned to the bottom edge on its own, while the Column
     // keeps the text at the top. Both fill the screen and overlap.

@@ -26,6 +26,7 @@ import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -139,6 +140,15 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
 
     val buttonEnabled = remember { mutableStateOf(false) }
 
+    // A failed upload is reported once here; while the import dialog is open, it shows the error.
+    val errorMessage by model.errorMessage.observeAsState()
+    LaunchedEffect(errorMessage) {
+        if (showDialog.value == null && !errorMessage.isNullOrEmpty()) {
+            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
+            model.clearErrorMessage()
+        }
+    }
+
     // Both dialogs live inside this branch, so neither can appear while the user is still loading.
     if (user !== null) {
         Box(
@@ -194,18 +204,8 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                                     "audio/*"                // All audio formats (.mp3, .aac, etc.)
                                 )
 
-                                // The picker opens only once read access is granted; otherwise the
-                                // request is made and the user has to tap the button again after
-                                // granting.
-                                if (ContextCompat.checkSelfPermission(
-                                        context,
-                                        Manifest.permission.READ_EXTERNAL_STORAGE
-                                    ) == PackageManager.PERMISSION_GRANTED
-                                ) {
-                                    filePickerLauncher.launch(mimeTypes)
-                                } else {
-                                    permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
-                                }
+                                // The document picker needs no storage permission.
+                                filePickerLauncher.launch(mimeTypes)
                             } else {
                                 showAlertDialog.value = true
                             }
@@ -222,14 +222,11 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                                     context,
                                     Manifest.permission.CAMERA
                                 ) == PackageManager.PERMISSION_GRANTED
-                                val storageHasAccess = ContextCompat.checkSelfPermission(
-                                    context,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                ) == PackageManager.PERMISSION_GRANTED
-                                // The photo file and its content URI are created only after both
-                                // permissions are granted, so each shot gets a fresh file in the
-                                // external cache and no file is made when access is missing.
-                                if (cameraHasAccess && storageHasAccess) {
+                                // The photo file and its content URI are created only after the
+                                // camera permission is granted (the app's external cache needs
+                                // none), so each shot gets a fresh file there and no file is made
+                                // when access is missing.
+                                if (cameraHasAccess) {
                                     // Permission already granted, create the file and launch the camera
                                     val file: File = context.createImageFile()
                                     // The absolute path is kept in state because the camera result
@@ -247,7 +244,6 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
                                 } else {
                                     // Launch the permission request
                                     permissionLauncher.launch(Manifest.permission.CAMERA)
-                                    permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                                 }
                             } else {

@@ -16,6 +16,7 @@ import pc7.pandachat.data.remote.Resource
 import pc7.pandachat.data.repository.FileRepository
 import pc7.pandachat.data.repository.UserRepository
 import pc7.pandachat.ui.PandachatApplication
+import pc7.pandachat.util.getLocalized
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(
@@ -59,7 +60,7 @@ class HomeViewModel @Inject constructor(
             PandachatApplication.uploading.value = true
             viewModelScope.launch {
                 // A Success with a non-null value clears the uploading flag, sets the chat id and
-                // calls onSuccess, in that order; any other result only clears the flag.
+                // calls onSuccess, in that order; any other result clears the flag and reports why.
                 when (val result = fileRepository.uploadUrl(type, url)) {
                     is Resource.Success -> {
                         result.value?.let {
@@ -68,7 +69,7 @@ class HomeViewModel @Inject constructor(
                             onSuccess()
                         }
                     }
-                    else -> PandachatApplication.uploading.value = false
+                    else -> uploadFailed(result)
                 }
             }
         }
@@ -88,7 +89,7 @@ class HomeViewModel @Inject constructor(
                         onSuccess()
                     }
                 }
-                else -> PandachatApplication.uploading.value = false
+                else -> uploadFailed(result)
             }
         }
     }
@@ -104,9 +105,15 @@ class HomeViewModel @Inject constructor(
                         onSuccess()
                     }
                 }
-                else -> PandachatApplication.uploading.value = false
+                else -> uploadFailed(result)
             }
         }
+    }
+
+    /** Clears the uploading flag and reports why the upload failed as the error message. */
+    private fun uploadFailed(result: Resource<*>) {
+        PandachatApplication.uploading.value = false
+        _errorMessage.value = (result as? Resource.GenericError)?.error ?: "network_error".getLocalized()
     }
 
     fun clearErrorMessage() {

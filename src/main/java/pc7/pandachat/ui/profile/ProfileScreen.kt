@@ -89,8 +89,8 @@ fun ProfileScreen(
     // gives 70.
     val creditsUsed = limit?.minus(credits ?: 0)
     // Only the first character is kept, as a String, for the avatar circle. While loading, name is
-    // "null", so this reads 'n' and the result is not shown.
-    val initial = name.first().toString()
+    // "null", so this reads 'n' and the result is not shown; an empty name gives "".
+    val initial = name.take(1)
     // This is a fraction from 0 to 1 for the progress bar, not a percentage. Continuing the
     // example, 70 / 100 gives 0.7. If either value is null, the fallbacks give 0 / 1, which is an
     // empty bar.

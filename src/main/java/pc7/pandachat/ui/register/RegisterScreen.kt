@@ -19,6 +19,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -191,13 +192,13 @@ fun RegisterScreen(navController: NavController, model: RegisterViewModel = hilt
                     )
 
                     append("${getLocalized("terms_and_conditions")} ")
-                    // The span's start is measured back from the builder's current length, so it
-                    // depends on exactly what the append above put at the end.
+                    // The span is measured back from the builder's current length, past the
+                    // trailing space the append above put at the end.
                     addStringAnnotation(
                         tag = "TermsAndConditions",
                         annotation = getLocalized("terms_and_conditions"),
-                        start = this.length - getLocalized("terms_and_conditions").length,
-                        end = this.length
+                        start = this.length - 1 - getLocalized("terms_and_conditions").length,
+                        end = this.length - 1
                     )
                     pop()
 
@@ -294,8 +295,8 @@ fun RegisterScreen(navController: NavController, model: RegisterViewModel = hilt
 
     }
 
-    // This block is evaluated on every recomposition while registerResponse keeps its value. A
-    // Toast or dialog here therefore reappears until the state changes.
+    // This block is evaluated on every recomposition while registerResponse keeps its value, so a
+    // dialog here stays until the state changes; the Toast is shown once per network error.
     when (registerResponse) {
         is Resource.Loading -> {
             // Dismissing the loading dialog calls resetRegister, which changes registerResponse
@@ -306,7 +307,7 @@ fun RegisterScreen(navController: NavController, model: RegisterViewModel = hilt
         }
 
         is Resource.Success -> {}
-        is Resource.NetworkError -> {
+        is Resource.NetworkError -> LaunchedEffect(registerResponse) {
             Toast.makeText(context, getLocalized("network_error"), Toast.LENGTH_SHORT).show()
         }
 
