@@ -5,9 +5,11 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -186,14 +188,18 @@ class ChatJobsTest {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         openChats()
         openChat("pears.example/b")
-        // A link the server refuses keeps the upload screen, with no overlay.
+        // A malformed link, then one the server refuses, keep the upload screen, with no overlay.
         compose.onNodeWithContentDescription("show history").performClick()
         compose.onNodeWithText("Upload File").performClick()
         compose.node("Webpage").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("not a url")
+        compose.node("Add new source").performClick()
+        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertDoesNotExist()
         compose.onNode(hasSetTextAction()).performTextReplacement("https://")
         compose.node("Add new source").performClick()
         compose.settle()
         compose.onNodeWithText("Scan document").assertExists()
+        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertDoesNotExist()
         compose.onNodeWithContentDescription("Back Arrow").performClick()
         addSource(id, "Upload file") { app.onActivity { Device.pickDocument(it, "bamboo.txt", pandas.toByteArray()) } }
         addSource(id, "Scan document") { app.onActivity { Device.takePhoto(it) } }
