@@ -3,7 +3,9 @@ package pc7.pandachat
 import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -92,6 +94,9 @@ fun ComposeTestRule.settle() {
     waitUntil(10_000) { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
     waitForIdle()
 }
+
+/** The dimmed overlay with its spinner that MainActivity draws while an upload runs. */
+val overlay = hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)
 
 /** The one node that shows [text] and matches [matcher], e.g. the button among a title and it. */
 fun ComposeTestRule.node(text: String, matcher: SemanticsMatcher = hasClickAction()): SemanticsNodeInteraction =

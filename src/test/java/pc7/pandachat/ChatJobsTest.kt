@@ -5,11 +5,9 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -194,12 +192,12 @@ class ChatJobsTest {
         compose.node("Webpage").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("not a url")
         compose.node("Add new source").performClick()
-        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertDoesNotExist()
+        compose.onNode(overlay).assertDoesNotExist()
         compose.onNode(hasSetTextAction()).performTextReplacement("https://")
         compose.node("Add new source").performClick()
         compose.settle()
         compose.onNodeWithText("Scan document").assertExists()
-        compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertDoesNotExist()
+        compose.onNode(overlay).assertDoesNotExist()
         compose.onNodeWithContentDescription("Back Arrow").performClick()
         addSource(id, "Upload file") { app.onActivity { Device.pickDocument(it, "bamboo.txt", pandas.toByteArray()) } }
         addSource(id, "Scan document") { app.onActivity { Device.takePhoto(it) } }

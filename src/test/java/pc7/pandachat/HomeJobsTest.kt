@@ -3,8 +3,6 @@ package pc7.pandachat
 import android.Manifest
 import android.app.Application
 import android.content.Intent
-import androidx.compose.ui.semantics.ProgressBarRangeInfo
-import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -36,7 +34,6 @@ class HomeJobsTest {
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
-    private val overlay = hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)
     private lateinit var app: ActivityScenario<MainActivity>
 
     /** Registers Mei, spends her credits down to [credits], then launches the app and logs her in. */
