@@ -68,7 +68,7 @@ fun CustomCard(
             }
             // Becomes true on the first layout that fits and never goes back to false, so later
             // size changes stay visible.
-            val state = remember { mutableStateOf(false) }
+            val readyToDraw = remember { mutableStateOf(false) }
             val initialTextStyle = MaterialTheme.typography.bodySmall
                 .copy(fontWeight = FontWeight.Bold)
             // The shrunken size is kept by remember across recompositions; a new text value starts
@@ -84,7 +84,7 @@ fun CustomCard(
                     .drawWithContent {
                         // Drawing is skipped until a layout fits, so the oversized intermediate
                         // sizes never show on screen.
-                        if (state.value) drawContent()
+                        if (readyToDraw.value) drawContent()
                     },
                 color = Color.Black,
                 softWrap = false,
@@ -96,7 +96,7 @@ fun CustomCard(
                         // and then 9.72sp.
                         textStyle = textStyle.copy(fontSize = textStyle.fontSize * 0.9)
                     } else {
-                        state.value = true
+                        readyToDraw.value = true
                     }
                 },
                 style = textStyle

@@ -22,14 +22,14 @@ class QuestionsJsonAdapter(moshi: Moshi) : JsonAdapter<Questions>() {
       append("GeneratedJsonAdapter(").append("Questions").append(')') }
 
   public override fun fromJson(reader: JsonReader): Questions {
-    var questions1: List<String>? = null
+    var questions: List<String>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
           // An explicit JSON null for "questions" is rejected rather than stored, so a
           // present-but-null key fails here instead of as a missing property.
-          questions1 = listOfStringAdapter.fromJson(reader) ?: throw
+          questions = listOfStringAdapter.fromJson(reader) ?: throw
               Util.unexpectedNull("questions", "questions", reader)
         }
         -1 -> {
@@ -40,10 +40,10 @@ class QuestionsJsonAdapter(moshi: Moshi) : JsonAdapter<Questions>() {
       }
     }
     reader.endObject()
-    // If the key never appeared, questions1 is still null and parsing fails after the whole object
+    // If the key never appeared, questions is still null and parsing fails after the whole object
     // was read.
     return Questions(
-        questions = questions1 ?: throw Util.missingProperty("questions", "questions", reader)
+        questions = questions ?: throw Util.missingProperty("questions", "questions", reader)
     )
   }
 

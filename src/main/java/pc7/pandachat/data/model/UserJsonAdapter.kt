@@ -35,9 +35,9 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
   public override fun fromJson(reader: JsonReader): User {
     // Every field starts null so that "never seen" can be told apart after the loop; the last
     // occurrence of a repeated key wins.
-    var id1: Int? = null
-    var name1: String? = null
-    var email1: String? = null
+    var id: Int? = null
+    var name: String? = null
+    var email: String? = null
     var email_verified_at: String? = null
     var account_type: String? = null
     var company: String? = null
@@ -58,14 +58,14 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         0 -> {
           // A JSON null for a required Int fails immediately with the key name and reader path,
           // before any later keys are read.
-          id1 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+          id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
-          name1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
               reader)
         }
         2 -> {
-          email1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email", "email",
+          email = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email", "email",
               reader)
         }
         3 -> {
@@ -124,9 +124,9 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     // Only id, name, email, credits and limit are required; any of them absent throws
     // missingProperty after endObject, so the whole object was consumed first.
     return User(
-        id = id1 ?: throw Util.missingProperty("id", "id", reader),
-        name = name1 ?: throw Util.missingProperty("name", "name", reader),
-        email = email1 ?: throw Util.missingProperty("email", "email", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        email = email ?: throw Util.missingProperty("email", "email", reader),
         email_verified_at = email_verified_at,
         account_type = account_type,
         company = company,

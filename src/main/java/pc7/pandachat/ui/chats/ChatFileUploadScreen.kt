@@ -123,14 +123,12 @@ fun ChatFileUploadScreen(
         contract = ActivityResultContracts.OpenDocument(),
         onResult = { uri ->
             selectedFileUri.value = uri // Save the selected file URI
-            var str ="FILE"+uri;
-            println(str)
+            println("FILE"+uri)
 
             uri?.let {
-                val contentResolver = context.contentResolver
                 // Content URIs from OpenDocument are resolved through the content resolver, so it
                 // is passed along with the URI rather than a file path.
-                viewModel.uploadFile2(uri, contentResolver) {
+                viewModel.uploadFile2(uri, context.contentResolver) {
                     navController.navigate("chats_screen")
                 }
             }

@@ -10,7 +10,6 @@ internal class SendMessageAction(
     private val message: MutableState<String>,
 ) {
     suspend operator fun invoke() {
-        val text = message.value
-        viewModel.sendMessage(text)
+        viewModel.sendMessage(message.value)
     }
 }

@@ -168,8 +168,8 @@ fun MainScreen(isLoggedIn: Boolean, user: User?, userIsVerified: Boolean?) {
                 // Navigation has already decoded the url argument that createRoute encoded, so it is
                 // used as it is; when the argument is absent, this destination renders nothing.
                 composable(Screen.FilePreview.route) { navBackStackEntry ->
-                    val encodedUrl = navBackStackEntry.arguments?.getString("url")
-                    encodedUrl?.let {
+                    val url = navBackStackEntry.arguments?.getString("url")
+                    url?.let {
                         FilePreviewScreen(
                             navController = navController,
                             webViewUrl = it

@@ -14,52 +14,50 @@ class ChangePasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangePasswor
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, kotlin.collections.emptySet(), "email")
     override fun toString(): String = buildString(43) { append("GeneratedJsonAdapter(ChangePasswordRequest)") }
     override fun fromJson(reader: JsonReader): ChangePasswordRequest {
-        var _reader = reader
-        _reader.beginObject()
+        reader.beginObject()
         var email: String? = null
         var newPassword: String? = null
-        while (_reader.hasNext()) {
+        while (reader.hasNext()) {
             // Index follows the order in options: 0 is "password", 1 is "new_password", -1 is any
             // other key.
-            when (_reader.selectName(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown keys are skipped with their values, so extra server fields never
                     // fail parsing.
-                    _reader.skipName()
-                    _reader.skipValue()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    email = stringAdapter.fromJson(_reader)
+                    email = stringAdapter.fromJson(reader)
                     // An explicit JSON null is rejected here, before the loop ends, rather than
                     // reported as missing.
                     if (email == null) {
-                        throw com.squareup.moshi.internal.Util.unexpectedNull("email", "password", _reader);
+                        throw com.squareup.moshi.internal.Util.unexpectedNull("email", "password", reader);
                     }
                 }
                 1 -> {
-                    newPassword = stringAdapter.fromJson(_reader)
+                    newPassword = stringAdapter.fromJson(reader)
                     if (newPassword == null) {
-                        throw com.squareup.moshi.internal.Util.unexpectedNull("newPassword", "new_password", _reader);
+                        throw com.squareup.moshi.internal.Util.unexpectedNull("newPassword", "new_password", reader);
                     }
                 }
             }
         }
-        _reader.endObject()
+        reader.endObject()
         // A key that never appeared leaves its local null, which is reported as a missing
         // property.
-        return ChangePasswordRequest(email = email ?: throw com.squareup.moshi.internal.Util.missingProperty("email", "password", _reader),newPassword = newPassword ?: throw com.squareup.moshi.internal.Util.missingProperty("newPassword", "new_password", _reader))
+        return ChangePasswordRequest(email = email ?: throw com.squareup.moshi.internal.Util.missingProperty("email", "password", reader),newPassword = newPassword ?: throw com.squareup.moshi.internal.Util.missingProperty("newPassword", "new_password", reader))
     }
     override fun toJson(writer: JsonWriter, value_: ChangePasswordRequest?) {
         // Null values are refused; callers needing them must use nullSafe().
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        var _writer  = writer
-        _writer.beginObject()
-        _writer.name("password")
-        stringAdapter.toJson(_writer, value_.email)
-        _writer.name("new_password")
-        stringAdapter.toJson(_writer, value_.newPassword)
-        _writer.endObject()
+        writer.beginObject()
+        writer.name("password")
+        stringAdapter.toJson(writer, value_.email)
+        writer.name("new_password")
+        stringAdapter.toJson(writer, value_.newPassword)
+        writer.endObject()
     }
 }

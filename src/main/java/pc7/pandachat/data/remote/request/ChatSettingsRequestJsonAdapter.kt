@@ -19,59 +19,57 @@ class ChatSettingsRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChatSettingsReq
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, kotlin.collections.emptySet(), "maxWords")
     override fun toString(): String = buildString(41) { append("GeneratedJsonAdapter(ChatSettingsRequest)") }
     override fun fromJson(reader: JsonReader): ChatSettingsRequest {
-        var _reader = reader
-        _reader.beginObject()
+        reader.beginObject()
         var name: String? = null
         var temperature: Double? = null
         var maxWords: Int? = null
-        while (_reader.hasNext()) {
+        while (reader.hasNext()) {
             // Index follows the options order: 0 name, 1 temperature, 2 max_words, -1 unknown.
-            when (_reader.selectName(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unrecognized keys are consumed whole so the reader stays aligned on the next
                     // name.
-                    _reader.skipName()
-                    _reader.skipValue()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    name = stringAdapter.fromJson(_reader)
+                    name = stringAdapter.fromJson(reader)
                     if (name == null) {
-                        throw com.squareup.moshi.internal.Util.unexpectedNull("name", "name", _reader);
+                        throw com.squareup.moshi.internal.Util.unexpectedNull("name", "name", reader);
                     }
                 }
                 1 -> {
-                    temperature = doubleAdapter.fromJson(_reader)
+                    temperature = doubleAdapter.fromJson(reader)
                     if (temperature == null) {
-                        throw com.squareup.moshi.internal.Util.unexpectedNull("temperature", "temperature", _reader);
+                        throw com.squareup.moshi.internal.Util.unexpectedNull("temperature", "temperature", reader);
                     }
                 }
                 2 -> {
                     // Non-integer values such as 2.5 are rejected by the int adapter.
-                    maxWords = intAdapter.fromJson(_reader)
+                    maxWords = intAdapter.fromJson(reader)
                     if (maxWords == null) {
-                        throw com.squareup.moshi.internal.Util.unexpectedNull("maxWords", "max_words", _reader);
+                        throw com.squareup.moshi.internal.Util.unexpectedNull("maxWords", "max_words", reader);
                     }
                 }
             }
         }
-        _reader.endObject()
+        reader.endObject()
         // Any of the three keys absent from the object throws missingProperty naming both the
         // property and JSON key.
-        return ChatSettingsRequest(name = name ?: throw com.squareup.moshi.internal.Util.missingProperty("name", "name", _reader),temperature = temperature ?: throw com.squareup.moshi.internal.Util.missingProperty("temperature", "temperature", _reader),maxWords = maxWords ?: throw com.squareup.moshi.internal.Util.missingProperty("maxWords", "max_words", _reader))
+        return ChatSettingsRequest(name = name ?: throw com.squareup.moshi.internal.Util.missingProperty("name", "name", reader),temperature = temperature ?: throw com.squareup.moshi.internal.Util.missingProperty("temperature", "temperature", reader),maxWords = maxWords ?: throw com.squareup.moshi.internal.Util.missingProperty("maxWords", "max_words", reader))
     }
     override fun toJson(writer: JsonWriter, value_: ChatSettingsRequest?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        var _writer  = writer
         // Keys are always written in this fixed order, all three every time.
-        _writer.beginObject()
-        _writer.name("name")
-        stringAdapter.toJson(_writer, value_.name)
-        _writer.name("temperature")
-        doubleAdapter.toJson(_writer, value_.temperature)
-        _writer.name("max_words")
-        intAdapter.toJson(_writer, value_.maxWords)
-        _writer.endObject()
+        writer.beginObject()
+        writer.name("name")
+        stringAdapter.toJson(writer, value_.name)
+        writer.name("temperature")
+        doubleAdapter.toJson(writer, value_.temperature)
+        writer.name("max_words")
+        intAdapter.toJson(writer, value_.maxWords)
+        writer.endObject()
     }
 }

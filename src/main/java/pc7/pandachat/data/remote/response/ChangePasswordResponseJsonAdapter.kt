@@ -49,10 +49,9 @@ class ChangePasswordResponseJsonAdapter(
         }
         reader.endObject()
         // A body such as {} reaches here with user still null and fails as a missing property.
-        val result = ChangePasswordResponse(
+        return ChangePasswordResponse(
             user = user ?: throw Util.missingProperty("user", "user", reader)
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: ChangePasswordResponse?) {

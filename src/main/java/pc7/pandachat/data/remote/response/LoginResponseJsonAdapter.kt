@@ -54,11 +54,10 @@ class LoginResponseJsonAdapter(
         }
         reader.endObject()
 
-        val result = LoginResponse(
+        return LoginResponse(
             token = token ?: throw Util.missingProperty("token", "access_token", reader),
             user = user ?: throw Util.missingProperty("user", "user", reader)
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: LoginResponse?) {
