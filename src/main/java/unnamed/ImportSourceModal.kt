@@ -26,8 +26,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import pc7.pandachat.ui.components.CustomButton
 import pc7.pandachat.ui.components.CustomTextField
 import pc7.pandachat.ui.home.HomeViewModel
-import pc7.pandachat.ui.theme.PrimaryDark
-import pc7.pandachat.ui.theme.Typography
+import pc7.pandachat.ui.theme.primaryDark
+import pc7.pandachat.ui.theme.typography
 
 @Composable
 fun ImportSourceModal(
@@ -60,7 +60,7 @@ fun ImportSourceModal(
             Text(
                 text = title,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                style = Typography.titleLarge
+                style = typography.titleLarge
             )
             // Typing updates the local url and is reported to the caller. The error shown here is
             // driven solely by the view model.
@@ -87,7 +87,7 @@ fun ImportSourceModal(
                     onClick = {
                         onButtonClick(url)
                     },
-                    backgroundColor = PrimaryDark,
+                    backgroundColor = primaryDark,
                     contentColor = Color.White
                 )
             }

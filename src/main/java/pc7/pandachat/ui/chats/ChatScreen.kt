@@ -67,9 +67,9 @@ import pc7.pandachat.ui.PandachatApplication
 import pc7.pandachat.ui.components.CustomFilePill
 import pc7.pandachat.ui.library.getIconForFile
 import pc7.pandachat.ui.profile.ProfileViewModel
-import pc7.pandachat.ui.theme.getPrimaryDark
-import pc7.pandachat.ui.theme.getPrimaryLightest
-import pc7.pandachat.ui.theme.getNeutralLightLight
+import pc7.pandachat.ui.theme.primaryDark
+import pc7.pandachat.ui.theme.primaryLightest
+import pc7.pandachat.ui.theme.neutralLightLight
 import pc7.pandachat.util.BackPressHandler
 
 /*composable for the chat screen*/
@@ -198,7 +198,7 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                         // Opening only sets the flag; the DropdownMenu below reads
                                         // it as its expanded value.
                                         IconButton(onClick = { showDropDown.value = true}) {
-                                            Icon(imageVector = Icons.Default.ArrowDropDown, contentDescription = "show history", tint = getPrimaryDark())
+                                            Icon(imageVector = Icons.Default.ArrowDropDown, contentDescription = "show history", tint = primaryDark)
                                         }
                                         // fillMaxWidth makes the menu as wide as allowed, and a
                                         // white background sits behind the file pills.
@@ -240,8 +240,8 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                                     .pointerInput(Unit, TapToShowFileUpload(viewModel)),
                                                 shape = shape,
                                                 colors = CardDefaults.cardColors(
-                                                    containerColor = getPrimaryLightest(),
-                                                    contentColor = getPrimaryDark()
+                                                    containerColor = primaryLightest,
+                                                    contentColor = primaryDark
                                                 )
                                             ) {
                                                 // The Box fills the 50dp card and centres the label
@@ -268,7 +268,7 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                                 // place of this view.
                                                 detectTapGestures(onTap = ShowSettingsOnTap(viewModel))
                                             },
-                                            tint = getPrimaryDark()
+                                            tint = primaryDark
                                         )
                                     }
 
@@ -309,7 +309,7 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                         modifier = Modifier
                                             .padding(5.dp)
                                             .clip(RoundedCornerShape(16.dp))
-                                            .background(getPrimaryLightest())
+                                            .background(primaryLightest)
                                             .padding(5.dp)
                                             .pointerInput(question) {
                                                 // A tap closes the bar, hides the keyboard, and
@@ -338,7 +338,7 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                     Box(
                                         modifier = Modifier
                                             .fillMaxWidth()
-                                            .background(getNeutralLightLight())
+                                            .background(neutralLightLight)
                                             .padding(8.dp)
                                             .clip(RoundedCornerShape(8.dp)),
                                         contentAlignment = Alignment.TopStart
@@ -348,7 +348,7 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                         Text(
                                             text = "You have no credits left",
                                             modifier = Modifier.fillMaxWidth().padding(8.dp),
-                                            color = getPrimaryDark(),
+                                            color = primaryDark,
                                             textAlign = TextAlign.Center
                                         )
                                     }
@@ -391,11 +391,11 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                                     onClick = QuestionSendAction(keyboardController, coroutineScope, viewModel, textState)
                                                 ) {
                                                     // The icon's tint follows the theme's
-                                                    // getPrimaryDark, like the other header icons.
+                                                    // primaryDark, like the other header icons.
                                                     Icon(
                                                         imageVector = Icons.Default.Send,
                                                         contentDescription = "Send Message",
-                                                        tint = getPrimaryDark()
+                                                        tint = primaryDark
                                                     )
                                                 }
                                             } else {
@@ -409,7 +409,7 @@ fun ChatScreen(navController: NavController, viewModel: ChatsViewModel, profileV
                                                     Icon(
                                                         imageVector = Icons.Default.QuestionMark,
                                                         contentDescription = "show questions",
-                                                        tint = getPrimaryDark()
+                                                        tint = primaryDark
                                                     )
                                                 }
                                             }

@@ -22,8 +22,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import pc7.pandachat.data.model.Message
-import pc7.pandachat.ui.theme.NeutralLightLight
-import pc7.pandachat.ui.theme.PrimaryDark
+import pc7.pandachat.ui.theme.neutralLightLight
+import pc7.pandachat.ui.theme.primaryDark
 
 fun IndexedMessageItem(items: List<Message>): @Composable LazyItemScope.(index: Int) -> Unit {
     return { index ->
@@ -39,7 +39,7 @@ fun IndexedMessageItem(items: List<Message>): @Composable LazyItemScope.(index: 
                             .padding(end = 10.dp)
                             .padding(3.dp)
                             .clip(RoundedCornerShape(16.dp))
-                            .background(NeutralLightLight)
+                            .background(neutralLightLight)
                             .padding(12.dp)
                             .size(20.dp)
                     )
@@ -52,7 +52,7 @@ fun IndexedMessageItem(items: List<Message>): @Composable LazyItemScope.(index: 
                             .padding(end = 10.dp)
                             .padding(3.dp)
                             .clip(RoundedCornerShape(16.dp))
-                            .background(NeutralLightLight)
+                            .background(neutralLightLight)
                             .padding(12.dp),
                         color = Color.Black
                     )
@@ -76,7 +76,7 @@ fun IndexedMessageItem(items: List<Message>): @Composable LazyItemScope.(index: 
                             .padding(start = 10.dp)
                             .padding(3.dp)
                             .clip(RoundedCornerShape(16.dp))
-                            .background(PrimaryDark)
+                            .background(primaryDark)
                             .padding(12.dp),
                         color = Color.White
                     )

@@ -16,9 +16,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import pc7.pandachat.ui.theme.NeutralDarkDarkest
-import pc7.pandachat.ui.theme.NeutralLightLightest
-import pc7.pandachat.ui.theme.PrimaryDark
+import pc7.pandachat.ui.theme.neutralDarkDarkest
+import pc7.pandachat.ui.theme.neutralLightLightest
+import pc7.pandachat.ui.theme.primaryDark
 
 /**
  * Confirm-style dialog whose confirm button calls onClick and does not close the dialog itself;
@@ -32,8 +32,8 @@ fun CustomAlertDialog(
     onClick: () -> Unit,
     confirmText: String,
     cancelText: String? = null,
-    backgroundColorConfirm: Color = PrimaryDark,
-    contentColorConfirm: Color = NeutralLightLightest,
+    backgroundColorConfirm: Color = primaryDark,
+    contentColorConfirm: Color = neutralLightLightest,
     shape: Shape = AlertDialogDefaults.shape,
     titleContentColor: Color = AlertDialogDefaults.titleContentColor,
     showLogoutDialog: (Boolean) -> Unit,
@@ -81,7 +81,7 @@ fun CustomAlertDialog(
                         { showLogoutDialog(false) },
                         Modifier
                             .width(130.dp),
-                        PrimaryDark, null, null, null, NeutralDarkDarkest
+                        primaryDark, null, null, null, neutralDarkDarkest
                     )
                 }
             }
@@ -89,7 +89,7 @@ fun CustomAlertDialog(
         title = title,
         text = text,
         shape = shape,
-        containerColor = NeutralLightLightest,
+        containerColor = neutralLightLightest,
         titleContentColor = titleContentColor,
     )
 }

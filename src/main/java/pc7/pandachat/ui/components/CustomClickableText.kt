@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
-import pc7.pandachat.ui.theme.PrimaryDark
-import pc7.pandachat.ui.theme.Typography
+import pc7.pandachat.ui.theme.primaryDark
+import pc7.pandachat.ui.theme.typography
 
 /**
  * Whole text is the tap target; the click handler wraps onClick so any caller lambda works
@@ -19,7 +19,7 @@ fun CustomClickableText(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    color: Color = PrimaryDark
+    color: Color = primaryDark
 ) {
     Text(
         text = text,
@@ -27,7 +27,7 @@ fun CustomClickableText(
             .clickable { onClick() },
         color = color,
         fontWeight = FontWeight.SemiBold,
-        style = Typography.bodyMedium
+        style = typography.bodyMedium
     )
 }
 
@@ -37,6 +37,6 @@ fun CustomClickableText() {
     CustomClickableText(
         text = "Login",
         onClick = {},
-        color = PrimaryDark
+        color = primaryDark
     )
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import pc7.pandachat.ui.theme.PrimaryDark
+import pc7.pandachat.ui.theme.primaryDark
 
 @Preview
 @Composable
@@ -27,7 +27,7 @@ fun CustomOutlinedButtonPreview() {
     CustomOutlinedButton(
             text = "Login",
             onClick = { },
-            color = PrimaryDark,
+            color = primaryDark,
             iconVector = Icons.Default.Close,
             contentColor = Color.White
             )

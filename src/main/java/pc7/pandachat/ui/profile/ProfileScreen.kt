@@ -58,12 +58,12 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import pc7.pandachat.R
 import pc7.pandachat.ui.components.CustomAlertDialog
 import pc7.pandachat.ui.components.UpgradeButton
-import pc7.pandachat.ui.theme.NeutralDarkDarkest
-import pc7.pandachat.ui.theme.NeutralLightDarkest
-import pc7.pandachat.ui.theme.PrimaryDark
-import pc7.pandachat.ui.theme.PrimaryLight
-import pc7.pandachat.ui.theme.PrimaryMedium
-import pc7.pandachat.ui.theme.Typography
+import pc7.pandachat.ui.theme.neutralDarkDarkest
+import pc7.pandachat.ui.theme.neutralLightDarkest
+import pc7.pandachat.ui.theme.primaryDark
+import pc7.pandachat.ui.theme.primaryLight
+import pc7.pandachat.ui.theme.primaryMedium
+import pc7.pandachat.ui.theme.typography
 import pc7.pandachat.util.getLocalized
 
 /**
@@ -125,7 +125,7 @@ fun ProfileScreen(
         ) {
             Text(
                 text = getLocalized("Account"),
-                style = Typography.titleLarge
+                style = typography.titleLarge
             )
             // This column takes all width left after the title, and its End alignment pushes the
             // leave icon to the right edge.
@@ -158,7 +158,7 @@ fun ProfileScreen(
                 Box(
                     modifier = Modifier
                         .size(80.dp)
-                        .background(PrimaryLight, shape = CircleShape)
+                        .background(primaryLight, shape = CircleShape)
                 ) {
                     Text(
                         modifier = Modifier.align(Alignment.Center),
@@ -167,7 +167,7 @@ fun ProfileScreen(
                             fontSize = 36.sp,
                             fontWeight = FontWeight.Bold
                         ),
-                        color = NeutralDarkDarkest
+                        color = neutralDarkDarkest
                     )
                 }
             }
@@ -179,7 +179,7 @@ fun ProfileScreen(
                 Text(
                     text = name, // Name anzeigen
                     modifier = Modifier.padding(top = 16.dp), // etwas Abstand von oben
-                    style = Typography.titleMedium
+                    style = typography.titleMedium
                 )
             }
             Column (
@@ -362,14 +362,14 @@ fun ProfileScreen(
                         shape = RoundedCornerShape(8.dp)
                     ) {
                         // The bar receives the fraction computed at the top of the function. For
-                        // example, 0.7 fills seventy percent of the track in PrimaryMedium.
+                        // example, 0.7 fills seventy percent of the track in primaryMedium.
                         LinearProgressIndicator(
                             progress = progressPercentage,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(8.dp),
-                            color = PrimaryMedium,
-                            trackColor = NeutralLightDarkest,
+                            color = primaryMedium,
+                            trackColor = neutralLightDarkest,
                         )
                     }
                 }
@@ -415,7 +415,7 @@ fun ProfileScreen(
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://chatapp.example/pricing"))
                                 context.startActivity(intent) // Hier nutzen wir context
                             },
-                            backgroundColor = PrimaryDark,
+                            backgroundColor = primaryDark,
                             contentColor = Color.White
                         )
                     }
@@ -459,7 +459,7 @@ fun ProfileScreen(
             )
             Text(
                 text = getLocalized("loading_profile"),
-                style = Typography.titleMedium
+                style = typography.titleMedium
             )
         }
     }
