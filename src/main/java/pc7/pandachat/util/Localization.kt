@@ -6,7 +6,7 @@ import pc7.pandachat.R
 
 /**
  * Process-wide key to text table, filled once by loadLocalizations at app start. Read by
- * getLocalized, String.getLocalized and String.localized.
+ * getLocalized.
  */
 @Volatile
 internal var localizations: Map<String, String> = emptyMap()

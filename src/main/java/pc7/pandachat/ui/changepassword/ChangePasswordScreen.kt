@@ -24,7 +24,7 @@ import pc7.pandachat.ui.components.CustomButton
 import pc7.pandachat.ui.components.CustomPasswordTextField
 import pc7.pandachat.ui.theme.primaryDark
 import pc7.pandachat.ui.theme.typography
-import pc7.pandachat.util.localized
+import pc7.pandachat.util.getLocalized
 
 @Composable
 fun ChangePasswordScreen(
@@ -53,14 +53,14 @@ fun ChangePasswordScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            "Change password".localized,
+            getLocalized("Change password"),
             style = typography.titleMedium,
         )
         Spacer(Modifier.padding(top = 20.dp))
         CustomPasswordTextField(
-            label = "old_password".localized,
+            label = getLocalized("old_password"),
             value = password,
-            placeholder = "".localized,
+            placeholder = getLocalized(""),
             onValueChange = {
                 password = it
             },
@@ -69,9 +69,9 @@ fun ChangePasswordScreen(
             onPasswordToggleClick = { oldPasswordVisible = !oldPasswordVisible },
         ) {}
         CustomPasswordTextField(
-            label = "new_password".localized,
+            label = getLocalized("new_password"),
             value = newPassword,
-            placeholder = "".localized,
+            placeholder = getLocalized(""),
             onValueChange = {
                 newPassword = it
             },
@@ -83,14 +83,14 @@ fun ChangePasswordScreen(
         // values. Two empty fields count as matching, so no error shows before the user starts
         // typing.
         CustomPasswordTextField(
-            label = "confirm_password".localized,
+            label = getLocalized("confirm_password"),
             value = confirmPassword,
-            placeholder = "".localized,
+            placeholder = getLocalized(""),
             onValueChange = {
                 confirmPassword = it
             },
             errorMessage = if (!arePasswordsMatching) {
-                "password_confirmation_does_not_match".localized
+                getLocalized("password_confirmation_does_not_match")
             } else null,
             showPassword = newPasswordConfirmVisible,
             onPasswordToggleClick = {
@@ -106,7 +106,7 @@ fun ChangePasswordScreen(
         ) {
             // Save sends the change only when the confirmation matches, and navigates to
             // "settings_screen" once the view model reports that the change succeeded.
-            CustomButton(text = "save_settings".localized, onClick = {
+            CustomButton(text = getLocalized("save_settings"), onClick = {
                 if (arePasswordsMatching) model.onChangePasswordAction(password = password, newPassword = newPassword) {
                     navController.navigate("settings_screen")
                 }

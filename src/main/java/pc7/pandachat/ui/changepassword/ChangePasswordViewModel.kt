@@ -46,10 +46,10 @@ class ChangePasswordViewModel @Inject constructor(
         _passwordError.value = null
         _newPasswordError.value = null
         if (password.isEmpty()) {
-            _passwordError.value = "password_required".getLocalized()
+            _passwordError.value = getLocalized("password_required")
         }
         if (newPassword.isEmpty()) {
-            _newPasswordError.value = "password_required".getLocalized()
+            _newPasswordError.value = getLocalized("password_required")
         }
     }
 }

@@ -113,7 +113,7 @@ class HomeViewModel @Inject constructor(
     /** Clears the uploading flag and reports why the upload failed as the error message. */
     private fun uploadFailed(result: Resource<*>) {
         PandachatApplication.uploading.value = false
-        _errorMessage.value = (result as? Resource.GenericError)?.error ?: "network_error".getLocalized()
+        _errorMessage.value = (result as? Resource.GenericError)?.error ?: getLocalized("network_error")
     }
 
     fun clearErrorMessage() {

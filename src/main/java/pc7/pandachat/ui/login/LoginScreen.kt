@@ -115,7 +115,7 @@ fun LoginScreen(
         // verticalScroll they only take effect when the content is bounded.
         Spacer(modifier = Modifier.weight(1f))
         Text(
-            text = "sign_in".getLocalized(),
+            text = getLocalized("sign_in"),
             modifier = Modifier.padding(vertical = 8.dp),
             style = typography.titleLarge
         )
@@ -123,18 +123,18 @@ fun LoginScreen(
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 70.dp))
         CustomTextField(
             modifier = Modifier.fillMaxWidth(),
-            label = "email".getLocalized(),
+            label = getLocalized("email"),
             value = username,
-            placeholder = "email".getLocalized(),
+            placeholder = getLocalized("email"),
             onValueChange = { username = it },
             errorMessage = usernameError.value
         )
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 32.dp))
         CustomPasswordTextField(
             modifier = Modifier.fillMaxWidth(),
-            label = "password".getLocalized(),
+            label = getLocalized("password"),
             value = password,
-            placeholder = "password".getLocalized(),
+            placeholder = getLocalized("password"),
             onValueChange = { password = it },
             showForgotPassword = true,
             errorMessage = passwordError.value,
@@ -145,7 +145,7 @@ fun LoginScreen(
         Spacer(modifier = Modifier.heightIn(min = 16.dp, max = 32.dp))
         CustomCheckBox(
             modifier = Modifier.fillMaxWidth(),
-            text = { Text(text = "stay_logged_in".getLocalized(), style = typography.titleSmall) },
+            text = { Text(text = getLocalized("stay_logged_in"), style = typography.titleSmall) },
             checked = isStayLoggedIn,
             onCheckedChange = { isStayLoggedIn = !isStayLoggedIn }
         )
@@ -156,7 +156,7 @@ fun LoginScreen(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = "dont_have_acc_yet".getLocalized(),
+                    text = getLocalized("dont_have_acc_yet"),
                     style = typography.bodyMedium
                 )
                 Spacer(modifier = Modifier.size(2.dp))
@@ -164,20 +164,20 @@ fun LoginScreen(
                 // onClick.
                 CustomClickableText(
                     modifier = Modifier.clickable { },
-                    text = "sign_up_here".getLocalized(),
+                    text = getLocalized("sign_up_here"),
                     onClick = {
                         navigateToRegisterScreen(navController)
                     }
                 )
             }
             CustomButton(
-                text = "sign_in".getLocalized(),
+                text = getLocalized("sign_in"),
                 onClick = { model.onLoginAction(username, password) },
                 backgroundColor = primaryDark,
                 contentColor = neutralLightLightest
             )
             CustomOutlinedButton(
-                text = "sign_in_google".getLocalized(),
+                text = getLocalized("sign_in_google"),
                 onClick = { authResultLauncher.launch(1) },
                 color = primaryDark,
                 painter = painterResource(id = R.drawable.google_icon)
@@ -199,7 +199,7 @@ fun LoginScreen(
                 IconButton(onClick = model::resetLogin) { Icon(Icons.Default.Close, contentDescription = "Close") }
             },
             text = {
-                Text(text = "failed_login".getLocalized())
+                Text(text = getLocalized("failed_login"))
             }
         )
     }

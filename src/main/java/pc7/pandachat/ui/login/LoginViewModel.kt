@@ -54,12 +54,12 @@ class LoginViewModel @Inject constructor(
         _emailError.value = null
         _passwordError.value = null
         if (email.isEmpty()) {
-            _emailError.value = "email_required".getLocalized()
+            _emailError.value = getLocalized("email_required")
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            _emailError.value = "email_invalid".getLocalized()
+            _emailError.value = getLocalized("email_invalid")
         }
         if (password.isEmpty()) {
-            _passwordError.value = "password_required".getLocalized()
+            _passwordError.value = getLocalized("password_required")
         }
     }
 

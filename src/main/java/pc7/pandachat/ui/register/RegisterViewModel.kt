@@ -91,23 +91,23 @@ class RegisterViewModel @Inject constructor(
         _passwordConfirmationError.value = null
         _agreeWithTermsError.value = null
         if (name.isEmpty()) {
-            _nameError.value = "name_required".getLocalized()
+            _nameError.value = getLocalized("name_required")
         }
         if (email.isEmpty()) {
-            _emailError.value = "email_required".getLocalized()
+            _emailError.value = getLocalized("email_required")
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            _emailError.value = "email_invalid".getLocalized()
+            _emailError.value = getLocalized("email_invalid")
         }
         if (password.isEmpty()) {
-            _passwordError.value = "password_required".getLocalized()
+            _passwordError.value = getLocalized("password_required")
         }
         if (passwordConfirmation.isEmpty()) {
-            _passwordConfirmationError.value = "password_confirmation_required".getLocalized()
+            _passwordConfirmationError.value = getLocalized("password_confirmation_required")
         } else if (password != passwordConfirmation) {
-            _passwordConfirmationError.value = "password_confirmation_does_not_match".getLocalized()
+            _passwordConfirmationError.value = getLocalized("password_confirmation_does_not_match")
         }
         if (!agreeWithTerms) {
-            _agreeWithTermsError.value = "terms_and_conditions_required".getLocalized()
+            _agreeWithTermsError.value = getLocalized("terms_and_conditions_required")
         }
     }
 
