@@ -61,8 +61,8 @@ import pc7.pandachat.ui.theme.typography
 import pc7.pandachat.ui.theme.warningDark
 import pc7.pandachat.ui.theme.warningLight
 import pc7.pandachat.util.getLocalized
-import unnamed.CustomCard
-import unnamed.ImportSourceModal
+import pc7.pandachat.ui.components.CustomCard
+import pc7.pandachat.ui.components.ImportSourceModal
 
 /**
  * Screen for adding a chat source from a picked document, a camera capture or a URL. Each

@@ -27,7 +27,7 @@ import pc7.pandachat.ui.components.CustomTextField
 import pc7.pandachat.ui.theme.primaryDark
 import pc7.pandachat.ui.theme.typography
 import pc7.pandachat.util.getLocalized
-import unnamed.SelectList
+import pc7.pandachat.ui.components.SelectList
 
 @Composable
 fun SettingsScreen(

@@ -1,4 +1,4 @@
-package unnamed
+package pc7.pandachat.ui.components
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -1,4 +1,4 @@
-package unnamed
+package pc7.pandachat.ui.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -23,8 +23,6 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import pc7.pandachat.ui.components.CustomButton
-import pc7.pandachat.ui.components.CustomTextField
 import pc7.pandachat.ui.home.HomeViewModel
 import pc7.pandachat.ui.theme.primaryDark
 import pc7.pandachat.ui.theme.typography
