@@ -52,7 +52,7 @@ fun EmailVerificationScreen(
                 // back-arrow icon, drawn before the title.
                 IconButton(
                     onClick = { navigateToOnboarding() },
-                    content = ComposableSingletonsEmailVerificationScreenKt.lambda_1
+                    content = EmailVerificationScreenIcons.backArrowIcon
                 )
                 Text(
                     text = "Email Verification",

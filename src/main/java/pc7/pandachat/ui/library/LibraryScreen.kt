@@ -138,7 +138,7 @@ fun LibraryScreen(navController: NavController, model: LibraryViewModel = hiltVi
                                     .height(128.dp)
                                     .clickable { navController.navigate("home_screen") },
                                 shape = RoundedCornerShape(8.dp),
-                                content = lambda1,
+                                content = addNewSourceCardContent,
                             )
                         }
                     }

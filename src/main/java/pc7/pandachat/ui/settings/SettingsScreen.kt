@@ -77,7 +77,7 @@ fun SettingsScreen(
             label = getLocalized("email"),
             value = email,
             placeholder = getLocalized("email"),
-            onValueChange = SettingsScreenEmptyStringAction,
+            onValueChange = NoOpStringAction,
             errorMessage = null
         )
         CustomTextField(

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  * One shared lambda instance lets every caller reuse the same back-arrow icon content rather than
  * creating a new one.
  */
-object ComposableSingletonsEmailVerificationScreenKt {
+object EmailVerificationScreenIcons {
     // Back arrow icon used by the email verification screen
-    internal var lambda_1: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, "Go back")
     }
 }

@@ -21,7 +21,7 @@ import pc7.pandachat.util.getLocalized
 /**
  * Content of the "Add new source" card: a centered add icon above a localized label.
  */
-internal val lambda1 : @Composable ColumnScope.() -> Unit = @Composable {
+internal val addNewSourceCardContent : @Composable ColumnScope.() -> Unit = @Composable {
    // Fills the whole card and centers both children, so icon and label stay in the middle whatever
    // size the caller gives the card.
    Column(modifier = Modifier
