@@ -1,6 +1,6 @@
 /*
  * Zero-argument callback that hides the keyboard, then clears the input and sends its text through
- * QuestionClearAndSendAction in the given scope.
+ * ClearAndSendAction in the given scope.
  */
 package pc7.pandachat.ui.chats
 
@@ -19,7 +19,7 @@ internal class QuestionSendAction(
         // With no keyboard controller, the hide step is skipped.
         keyboardController?.hide()
         scope.launch {
-            QuestionClearAndSendAction(viewModel, message).invoke()
+            ClearAndSendAction(viewModel, message).invoke()
         }
     }
 }
