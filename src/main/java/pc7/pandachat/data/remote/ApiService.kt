@@ -77,12 +77,9 @@ interface ApiService {
     @POST("chats/files")
     suspend fun uploadFile( @Part file: MultipartBody.Part, @Part type: MultipartBody.Part ): NewChatResponse
 
-    /**
-     * The path value is named userId but fills the chatId segment.
-     */
     @Multipart
     @POST("chats/files/{chatId}")
-    suspend fun uploadFileChat( @Part file: MultipartBody.Part, @Part type: MultipartBody.Part, @Path("chatId") userId: String ): NewChatResponse
+    suspend fun uploadFileChat( @Part file: MultipartBody.Part, @Part type: MultipartBody.Part, @Path("chatId") chatId: String ): NewChatResponse
 
     @POST("chats/files")
     suspend fun uploadUrl( @Body uploadUrlRequestBody: UploadUrlRequest ): NewChatResponse

@@ -73,12 +73,11 @@ class FileRepository @Inject constructor(
         return Resource.GenericError()
     }
 
-    suspend fun uploadFile2(fileUri: Uri, chatId: String? = null, contentResolver: ContentResolver) : Resource<NewChatResponse> {
+    suspend fun uploadDocument(fileUri: Uri, chatId: String? = null, contentResolver: ContentResolver) : Resource<NewChatResponse> {
 
         if (fileUri.path != null) {
             println("PATH " + fileUri.path)
             val fileName = getFileNameFromContent(contentResolver, fileUri)
-            val file = File(fileUri.toString())
 
             val body =
                 MultipartBody.Part.createFormData("files[0][file]", fileName, ContentUriRequestBody(

@@ -128,7 +128,7 @@ fun ChatFileUploadScreen(
             uri?.let {
                 // Content URIs from OpenDocument are resolved through the content resolver, so it
                 // is passed along with the URI rather than a file path.
-                viewModel.uploadFile2(uri, context.contentResolver) {
+                viewModel.uploadDocument(uri, context.contentResolver) {
                     navController.navigate("chats_screen")
                 }
             }
@@ -325,7 +325,7 @@ fun ChatFileUploadScreen(
                     },
                     confirmText = "Upgrade",
                     cancelText = "Close",
-                    showLogoutDialog = { showAlertDialog.value = it }
+                    showDialog = { showAlertDialog.value = it }
                 )
             }
         }

@@ -289,12 +289,12 @@ class ChatsViewModel @Inject constructor(
 
     }
 
-    fun uploadFile2(uri: Uri, contentResolver: ContentResolver, onSuccess: () -> Unit) {
+    fun uploadDocument(uri: Uri, contentResolver: ContentResolver, onSuccess: () -> Unit) {
         viewModelScope.launch {
             val chat = (_selected_chat.value as? Resource.Success<Chat>)?.value ?: return@launch
             PandachatApplication.uploading.value = true
             val response =
-                chat.id?.toString()?.let { fileRepository.uploadFile2(uri, it, contentResolver) }
+                chat.id?.toString()?.let { fileRepository.uploadDocument(uri, it, contentResolver) }
             PandachatApplication.uploading.value = false
             (response as? Resource.Success<NewChatResponse>)?.value?.let {
                 PandachatApplication.chatId.value = it.id

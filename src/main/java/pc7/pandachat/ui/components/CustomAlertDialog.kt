@@ -22,7 +22,7 @@ import pc7.pandachat.ui.theme.primaryDark
 
 /**
  * Confirm-style dialog whose confirm button calls onClick and does not close the dialog itself;
- * the caller must hide it through showLogoutDialog if needed.
+ * the caller must hide it through showDialog if needed.
  */
 @Composable
 fun CustomAlertDialog(
@@ -36,10 +36,10 @@ fun CustomAlertDialog(
     contentColorConfirm: Color = neutralLightLightest,
     shape: Shape = AlertDialogDefaults.shape,
     titleContentColor: Color = AlertDialogDefaults.titleContentColor,
-    showLogoutDialog: (Boolean) -> Unit,
+    showDialog: (Boolean) -> Unit,
 ) {
     AlertDialog(
-        onDismissRequest = { showLogoutDialog(false) },
+        onDismissRequest = { showDialog(false) },
         confirmButton = {
             if (dismissButton == null) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -78,7 +78,7 @@ fun CustomAlertDialog(
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     CustomOutlinedButton(
                         cancelText ?: "",
-                        { showLogoutDialog(false) },
+                        { showDialog(false) },
                         Modifier
                             .width(130.dp),
                         primaryDark, null, null, null, neutralDarkDarkest
@@ -103,6 +103,6 @@ private fun CustomAlertDialogPreview() {
         onClick = { },
         confirmText = "Log out",
         cancelText = "Cancel",
-        showLogoutDialog = { },
+        showDialog = { },
     )
 }

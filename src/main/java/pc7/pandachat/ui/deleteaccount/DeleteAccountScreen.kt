@@ -38,7 +38,7 @@ fun DeleteAccountScreen(
     val user = DeleteAccountViewModel.user.observeAsState()
     // Plain remember, not saveable: an open dialog is lost on rotation. The delete button sets it
     // to true, and the dialog below confirms the deletion.
-    val showLogoutDialog = remember { mutableStateOf(false) }
+    val showDeleteDialog = remember { mutableStateOf(false) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -70,13 +70,13 @@ fun DeleteAccountScreen(
             // again before acting, so a click can never trigger deletion with the box unticked.
             CustomButton(text = getLocalized("delete_account"), onClick = {
                 if (confirm.value) {
-                    showLogoutDialog.value = true
+                    showDeleteDialog.value = true
                 }
             } , enabled = confirm.value, backgroundColor =  dangerDark, contentColor = Color.White)
         }
     }
 
-    if (showLogoutDialog.value) {
+    if (showDeleteDialog.value) {
         CustomAlertDialog(
             { Text(getLocalized("delete_account")) },
             { Text(getLocalized("cancel")) },
@@ -91,8 +91,8 @@ fun DeleteAccountScreen(
             },
             "Confirm",
             "",
-            showLogoutDialog = {
-                showLogoutDialog.value = it
+            showDialog = {
+                showDeleteDialog.value = it
             })
     }
 }

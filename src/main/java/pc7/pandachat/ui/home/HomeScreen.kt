@@ -121,7 +121,7 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
 
             if (uri != null) {
                 val contentResolver = context.contentResolver
-                model.uploadFile2(
+                model.uploadDocument(
                     uri,
                     contentResolver,
                     FilePickerResultNavigation(navController)

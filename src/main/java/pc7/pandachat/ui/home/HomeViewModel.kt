@@ -94,10 +94,10 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    fun uploadFile2(uri: Uri, contentResolver: ContentResolver, onSuccess: () -> Unit) {
+    fun uploadDocument(uri: Uri, contentResolver: ContentResolver, onSuccess: () -> Unit) {
         PandachatApplication.uploading.value = true
         viewModelScope.launch {
-            when (val result = fileRepository.uploadFile2(uri, contentResolver = contentResolver)) {
+            when (val result = fileRepository.uploadDocument(uri, contentResolver = contentResolver)) {
                 is Resource.Success -> {
                     result.value?.let {
                         PandachatApplication.uploading.value = false

@@ -98,8 +98,8 @@ fun LoginScreen(
                     model.onGoogleLoginSuccess(gsa.idToken ?: "")
                 }
             }
-        } catch (it: ApiException) {
-            println("EXCEPTION$it")
+        } catch (e: ApiException) {
+            println("EXCEPTION$e")
         }
     }
 

@@ -465,7 +465,7 @@ fun ProfileScreen(
     }
     // The dialog sits outside the user check, so the flag alone decides whether it is shown.
     if (showLogoutDialog.value) {
-        // Only the confirm click is wired to the view model. showLogoutDialog passes the dialog's
+        // Only the confirm click is wired to the view model. showDialog passes the dialog's
         // requested visibility back into the remembered flag.
         CustomAlertDialog(
             confirmText = "Log out",
@@ -473,7 +473,7 @@ fun ProfileScreen(
                 model.onLogoutAction()
             },
             cancelText = "Cancel",
-            showLogoutDialog = { showLogoutDialog.value = it }
+            showDialog = { showLogoutDialog.value = it }
         )
     }
 }

@@ -6,16 +6,16 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
- * Maps the JSON key "password" to the email property, so renaming either side alone breaks the
+ * Maps the JSON key "password" to the password property, so renaming either side alone breaks the
  * wire format.
  */
 class ChangePasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangePasswordRequest>() {
     private val options = JsonReader.Options.of("password", "new_password")
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, kotlin.collections.emptySet(), "email")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, kotlin.collections.emptySet(), "password")
     override fun toString(): String = buildString(43) { append("GeneratedJsonAdapter(ChangePasswordRequest)") }
     override fun fromJson(reader: JsonReader): ChangePasswordRequest {
         reader.beginObject()
-        var email: String? = null
+        var password: String? = null
         var newPassword: String? = null
         while (reader.hasNext()) {
             // Index follows the order in options: 0 is "password", 1 is "new_password", -1 is any
@@ -28,11 +28,11 @@ class ChangePasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangePasswor
                     reader.skipValue()
                 }
                 0 -> {
-                    email = stringAdapter.fromJson(reader)
+                    password = stringAdapter.fromJson(reader)
                     // An explicit JSON null is rejected here, before the loop ends, rather than
                     // reported as missing.
-                    if (email == null) {
-                        throw com.squareup.moshi.internal.Util.unexpectedNull("email", "password", reader);
+                    if (password == null) {
+                        throw com.squareup.moshi.internal.Util.unexpectedNull("password", "password", reader);
                     }
                 }
                 1 -> {
@@ -46,7 +46,7 @@ class ChangePasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangePasswor
         reader.endObject()
         // A key that never appeared leaves its local null, which is reported as a missing
         // property.
-        return ChangePasswordRequest(email = email ?: throw com.squareup.moshi.internal.Util.missingProperty("email", "password", reader),newPassword = newPassword ?: throw com.squareup.moshi.internal.Util.missingProperty("newPassword", "new_password", reader))
+        return ChangePasswordRequest(password = password ?: throw com.squareup.moshi.internal.Util.missingProperty("password", "password", reader),newPassword = newPassword ?: throw com.squareup.moshi.internal.Util.missingProperty("newPassword", "new_password", reader))
     }
     override fun toJson(writer: JsonWriter, value_: ChangePasswordRequest?) {
         // Null values are refused; callers needing them must use nullSafe().
@@ -55,7 +55,7 @@ class ChangePasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ChangePasswor
         }
         writer.beginObject()
         writer.name("password")
-        stringAdapter.toJson(writer, value_.email)
+        stringAdapter.toJson(writer, value_.password)
         writer.name("new_password")
         stringAdapter.toJson(writer, value_.newPassword)
         writer.endObject()
