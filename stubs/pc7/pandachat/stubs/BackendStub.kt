@@ -205,7 +205,7 @@ class BackendStub {
 
     private fun updatePassword(ex: HttpExchange, me: Account) {
         val req = read(ex, ChangePasswordRequest::class.java)
-        if (me.password == null || me.password != req.email) throw Refusal(422, "The current password is incorrect.")
+        if (me.password == null || me.password != req.password) throw Refusal(422, "The current password is incorrect.")
         if (req.newPassword.isEmpty()) throw Refusal(422, "The new password is required.")
         me.password = req.newPassword
         send(ex, 200, ChangePasswordResponse(me.user))
