@@ -80,12 +80,7 @@ fun ChatFileUploadScreen(
     val user by profileViewModel.user.observeAsState()
     val showAlertDialog = remember { mutableStateOf(false) }
     val context = LocalContext.current
-    var isUploading by remember { mutableStateOf(false) }
-    // Holds the last document URI returned by the picker, which is null if the picker was
-    // cancelled.
-    val selectedFileUri = remember { mutableStateOf<Uri?>(null) }
-    val pendingUri = remember { mutableStateOf<Uri>(Uri.EMPTY) }
-    val imageUri = context.createImageFile()
+    context.createImageFile()
     val tempImageUri = remember { mutableStateOf<Uri?>(null) }
     // Starts empty and is set only just before the camera launches. The camera callback reads it
     // only after a successful capture.
@@ -122,7 +117,6 @@ fun ChatFileUploadScreen(
     val filePickerLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.OpenDocument(),
         onResult = { uri ->
-            selectedFileUri.value = uri // Save the selected file URI
             println("FILE"+uri)
 
             uri?.let {

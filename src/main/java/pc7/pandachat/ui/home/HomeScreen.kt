@@ -73,12 +73,9 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
     val showDialog = remember { mutableStateOf<DialogData?>(null) }
     val context = LocalContext.current
     val showAlertDialog = remember { mutableStateOf(false) }
-    val enabled = remember { mutableStateOf(false) }
-    val selectedFileUri = remember { mutableStateOf<Uri?>(null) }
     val composition = rememberLottieComposition(
         LottieCompositionSpec.RawRes(R.raw.onboarding_animation)
     )
-    val emptyUri = remember { mutableStateOf(Uri.EMPTY) }
 
     context.createImageFile()
 
@@ -115,7 +112,6 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
     val filePickerLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.OpenDocument(),
         onResult = { uri: Uri? ->
-            selectedFileUri.value = uri
 
             println("FILE" + uri)
 
@@ -134,11 +130,8 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
     // shown.
     val user: User? by model.user.observeAsState()
 
-    user?.credits
-
     Log.d("HomeScreenCredits", "${user?.credits}")
 
-    val buttonEnabled = remember { mutableStateOf(false) }
 
     // A failed upload is reported once here; while the import dialog is open, it shows the error.
     val errorMessage by model.errorMessage.observeAsState()
