@@ -132,7 +132,6 @@ fun HomeScreen(navController: NavHostController, model: HomeViewModel = hiltView
 
     Log.d("HomeScreenCredits", "${user?.credits}")
 
-
     // A failed upload is reported once here; while the import dialog is open, it shows the error.
     val errorMessage by model.errorMessage.observeAsState()
     LaunchedEffect(errorMessage) {
