@@ -125,7 +125,7 @@ fun SettingsScreen(
             label = "Address line 2",
             value = address2,
             placeholder = "Address line 2",
-            onValueChange = model::setAddres2,
+            onValueChange = model::setAddress2,
             errorMessage = null
         )
         CustomTextField(

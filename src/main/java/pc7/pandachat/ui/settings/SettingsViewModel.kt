@@ -107,7 +107,7 @@ class SettingsViewModel @Inject constructor(private val userRepository: UserRepo
         _address_line_1.value = address_line_1
     }
 
-    fun setAddres2(address_line_2: String) {
+    fun setAddress2(address_line_2: String) {
         _address_line_2.value = address_line_2
     }
 
