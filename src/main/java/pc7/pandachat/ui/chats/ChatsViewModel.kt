@@ -137,8 +137,8 @@ class ChatsViewModel @Inject constructor(
 
         // Each chunk is appended, and the whole text so far replaces the message, e.g. "Hel" then
         // "Hello".
-        streamFlow.collect { v ->
-            answer += v
+        streamFlow.collect { chunk ->
+            answer += chunk
             updateLocalAnswer(answer)
         }
         chatsRepository.saveQuestionAnswer(chat.id.toString(), QuestionAnswerRequest(question, answer))
