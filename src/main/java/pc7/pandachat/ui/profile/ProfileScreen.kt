@@ -91,10 +91,9 @@ fun ProfileScreen(
     // Only the first character is kept, as a String, for the avatar circle. While loading, name is
     // "null", so this reads 'n' and the result is not shown; an empty name gives "".
     val initial = name.take(1)
-    // This is a fraction from 0 to 1 for the progress bar, not a percentage. Continuing the
-    // example, 70 / 100 gives 0.7. If either value is null, the fallbacks give 0 / 1, which is an
-    // empty bar.
-    val progressPercentage = (creditsUsed?.toFloat() ?: 0.0f) / (limit?.toFloat() ?: 1.0f)
+    // A fraction from 0 to 1 for the progress bar. Continuing the example, 70 / 100 gives 0.7.
+    // If either value is null, the fallbacks give 0 / 1, which is an empty bar.
+    val creditsProgress = (creditsUsed?.toFloat() ?: 0.0f) / (limit?.toFloat() ?: 1.0f)
     // The Android context is captured here because the upgrade button's click lambda is not
     // composable and cannot read LocalContext itself.
     val context = LocalContext.current
@@ -364,7 +363,7 @@ fun ProfileScreen(
                         // The bar receives the fraction computed at the top of the function. For
                         // example, 0.7 fills seventy percent of the track in primaryMedium.
                         LinearProgressIndicator(
-                            progress = progressPercentage,
+                            progress = creditsProgress,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(8.dp),
