@@ -44,7 +44,7 @@ fun BottomNavigationComponent(navController: NavController) {
     }
 
     val navBackStackEntry by navController.currentBackStackEntryAsState()
-    val currentRoute = navBackStackEntry?.destination
+    val currentDestination = navBackStackEntry?.destination
 
     Surface(
         modifier = Modifier
@@ -62,7 +62,7 @@ fun BottomNavigationComponent(navController: NavController) {
             contentColor = neutralLightLightest
         ) {
             localizedItems.forEach { item ->
-                val selected = currentRoute?.hierarchy?.any {
+                val selected = currentDestination?.hierarchy?.any {
                     it.route == item.route
                 } == true
                 val navigationBarItemColors = NavigationBarItemDefaults.colors(
