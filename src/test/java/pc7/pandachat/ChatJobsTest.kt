@@ -196,8 +196,9 @@ class ChatJobsTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("https://")
         compose.node("Add new source").performClick()
         compose.settle()
+        // The refusal comes back through Dispatchers.IO, after OkHttp's thread has ended.
+        compose.waitUntil(10_000) { compose.onAllNodes(overlay).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Scan document").assertExists()
-        compose.onNode(overlay).assertDoesNotExist()
         compose.onNodeWithContentDescription("Back Arrow").performClick()
         addSource(id, "Upload file") { app.onActivity { Device.pickDocument(it, "bamboo.txt", pandas.toByteArray()) } }
         addSource(id, "Scan document") { app.onActivity { Device.takePhoto(it) } }
