@@ -110,6 +110,7 @@ class AccountJobsTest {
         compose.onNode(isToggleable()).performClick()
         compose.node("Create account").performClick()
         compose.waitForText("Email Verification")
+        compose.waitUntil(10_000) { backend.stub.verificationLinks.isNotEmpty() }
         compose.settle()
         assertEquals(1, backend.stub.verificationLinks.size)
         app.close()
